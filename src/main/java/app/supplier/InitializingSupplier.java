@@ -2,13 +2,13 @@ package app.supplier;
 
 import com.midaza.badu.components.base.BaseApplication;
 
-import i.h.e.e.o_2;
-import i.h.l.e.r;
+import com.facebook.common.internal.Supplier;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
 
-public final class InitializingSupplier implements o_2 {
-    public final r value;
+public final class InitializingSupplier implements Supplier<MemoryCacheParams> {
+    public final MemoryCacheParams value;
 
-    public InitializingSupplier(r config) {
+    public InitializingSupplier(MemoryCacheParams config) {
         this.value = config;
     }
 
@@ -16,7 +16,7 @@ public final class InitializingSupplier implements o_2 {
      * Every get() passes the same config through wrapMemoryConfig again before returning it.
      */
     @Override
-    public final Object get() {
+    public final MemoryCacheParams get() {
         BaseApplication.wrapMemoryConfig(this.value);
         return this.value;
     }

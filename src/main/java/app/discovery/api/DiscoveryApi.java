@@ -204,7 +204,7 @@ public class DiscoveryApi {
                         // Unlike the write calls above, a non-success body is routed to onError
                         // through failureCause(). Here onSuccess therefore only ever carries a
                         // wrapper that reported success.
-                        ResultWrapper<String> wrapper = new BaseResult(response);
+                        BaseResult wrapper = new BaseResult(response);
                         if (wrapper.isSuccess()) {
                             callBack.onSuccess(wrapper);
                         } else {

@@ -167,7 +167,7 @@ public abstract class BaseActivity extends TXBaseActivity {
         Intent it = new Intent(this, LoginActivity.class);
         if (extras != null)
             it.putExtras(extras);
-        it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(it);
         finish();
     }

@@ -27,15 +27,15 @@ import com.tencent.qcloud.tim.uikit.component.network.api.FriendAPI;
 import lib.core.init.ComponentInitializer;
 import lib.core.config.env.Env;
 import lib.core.config.module.registry.ModuleRegistry;
-import lib.image.view.backend.loader.ImageLoader;
-import lib.image.core.cache.MemoryConfig;
-import lib.image.core.config.ImageConfig;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import app.supplier.InitializingSupplier;
 import lib.app.common.component.im.TUIKitConfigBuilder;
 import app.alert.VibrationAlertListener;
-import lib.app.common.util.DeviceUtils;
+import app.core.main.util.DeviceUtil;
 import lib.app.common.util.ProcessUtils;
-import lib.route.sdk.api.launcher.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import lib.tools.core.setup.LogConfig;
 import lib.tools.core.setup.ToolsInitializer;
 
@@ -74,27 +74,27 @@ public class BaseApplication extends TXApplication {
         return instance;
     }
 
-    private ImageConfig buildImageConfig(Context context) {
-        MemoryConfig memoryConfig = new MemoryConfig(
+    private ImagePipelineConfig buildImageConfig(Context context) {
+        MemoryCacheParams memoryConfig = new MemoryCacheParams(
                 CACHE_SIZE, Integer.MAX_VALUE, CACHE_SIZE,
                 Integer.MAX_VALUE, Integer.MAX_VALUE);
 
-        ImageConfig.Builder builder = ImageConfig.builder(context);
-        builder.setMemoryCache(new InitializingSupplier(memoryConfig));
+        ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(context);
+        builder.setBitmapMemoryCacheParamsSupplier(new InitializingSupplier(memoryConfig));
         return builder.build();
     }
 
-    public static MemoryConfig wrapMemoryConfig(MemoryConfig config) {
+    public static MemoryCacheParams wrapMemoryConfig(MemoryCacheParams config) {
         return config;
     }
 
     private void initRouterSdk() {
         if (KRuntime.isDebug()) {
-            Router.enableLogging();
-            Router.enableDebug();
+            ARouter.openLog();
+            ARouter.openDebug();
         }
 
-        Router.init(this);
+        ARouter.init(this);
     }
 
     private void initAccount() {
@@ -140,7 +140,7 @@ public class BaseApplication extends TXApplication {
         EasyHttp.init(this);
 
         HttpHeaders headers = new HttpHeaders();
-        headers.put("PhoneCode", DeviceUtils.getPhoneCode(this));
+        headers.put("PhoneCode", DeviceUtil.getDeviceId(this));
         String token = AccountManager.instance().getUserToken();
         if (!TextUtils.isEmpty(token)) {
             headers.put("Token", token);
@@ -240,7 +240,7 @@ public class BaseApplication extends TXApplication {
         initCrashReport();
         initUtils();
 
-        ImageLoader.init(this, buildImageConfig(this));
+        Fresco.initialize(this, buildImageConfig(this));
     }
 
     @Override

@@ -12,16 +12,17 @@ import android.view.animation.AlphaAnimation;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.tencent.RxRetrofitHttp.dialog.LoadingUtils;
 
-import event.bus.core.EventDispatcher;
 import lib.app.common.component.support.VisibilityHelper;
 
-import kt.text.StringExtensions;
+import kotlin.text.StringsKt;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base fragment. lazyLoad runs once per created view, at the first moment the fragment is visible
@@ -29,7 +30,7 @@ import kt.text.StringExtensions;
  */
 public abstract class BaseFragment extends Fragment implements VisibilityHelper.Callback {
     private Unbinder unbinder;
-    public final String simpleName = StringExtensions.truncate(getClass().getSimpleName(), 22);
+    public final String simpleName = StringsKt.take(getClass().getSimpleName(), 22);
     private LoadingUtils loadingUtils;
     private VisibilityHelper visibilityHelper = new VisibilityHelper(this, this);
     public boolean lazyLoadPending;
@@ -133,7 +134,6 @@ public abstract class BaseFragment extends Fragment implements VisibilityHelper.
         View view = inflater.inflate(getLayoutId(), null);
 
         unbinder = ButterKnife.bind(this, view);
-        lazyLoad();
         initViews();
 
         return view;
@@ -142,8 +142,8 @@ public abstract class BaseFragment extends Fragment implements VisibilityHelper.
     @Override
     public void onDestroy() {
         // Only fragments that registered with the dispatcher are unregistered.
-        if (EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         super.onDestroy();
@@ -207,6 +207,10 @@ public abstract class BaseFragment extends Fragment implements VisibilityHelper.
     public boolean handleKeyEvent(int keyCode, KeyEvent keyEvent) {
 
         return false;
+    }
+
+    public FragmentActivity getHostActivity() {
+        return getActivity();
     }
 
     public abstract int getLayoutId();

@@ -27,10 +27,12 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.badu.R;
 import com.midaza.badu.components.base.BaseActivity;
 
-import app.core.main.media.picker.ImageFilter;
+import app.image.PickerImageEngine;
 import app.discovery.api.DiscoveryApi;
 import app.core.main.util.UriUtil;
-import i.v.a.b;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -102,9 +104,9 @@ public class CompleteProfileActivity extends BaseActivity {
 
     // Opens the image picker for a single avatar; the result comes back with request code 516
     private void openImagePicker() {
-        b.c(this).b(i.v.a.c.i(), false).e(true).c(true).s(R.style.Matisse_Dracula)
-                .d(new i.v.a.g.a.a(true, TXApplication.APP_FileProvider, "test")).j(1).m(1).t(0.85F)
-                .h(new ImageFilter()).q(true).l(true).i(1).b(true).f(516);
+        Matisse.from(this).choose(MimeType.ofImage(), false).countable(true).capture(true).theme(R.style.Matisse_Dracula)
+                .captureStrategy(new CaptureStrategy(true, TXApplication.APP_FileProvider, "test")).maxSelectable(1).restrictOrientation(1).thumbnailScale(0.85F)
+                .imageEngine(new PickerImageEngine()).showSingleMediaType(true).originalEnable(true).maxOriginalSize(1).autoHideToolbarOnSingleTap(true).forResult(516);
     }
 
     @Override
@@ -152,7 +154,7 @@ public class CompleteProfileActivity extends BaseActivity {
             if (data == null) {
                 return;
             }
-            selectedImages = b.h(data);
+            selectedImages = Matisse.obtainPathResult(data);
             // Only the first picked path is previewed, matching the single-image picker.
             Uri path = UriUtil.getUriFromPath(selectedImages.get(0));
             img_avatar.setImageURI(path);

@@ -24,7 +24,7 @@ import com.midaza.badu.components.base.BaseActivity;
 import com.midaza.badu.ui.modules.mine.PersonForgetPasswordActivity;
 import com.midaza.badu.ui.widget.ReadCheckBox;
 
-import app.base.ui.keyboard.KeyboardUtil;
+import lib.ui.utils.view.KeyboardUtil;
 import app.core.main.util.AppUtil;
 import app.core.main.util.DeviceUtil;
 import app.core.main.util.LocationHelper;

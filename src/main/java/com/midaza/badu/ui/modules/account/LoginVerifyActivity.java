@@ -32,11 +32,11 @@ import com.midaza.badu.R;
 import com.midaza.badu.components.base.BaseActivity;
 import com.midaza.badu.ui.widget.ReadCheckBox;
 
-import app.config.util.AppInfo;
+import app.core.main.util.AppUtil;
 import app.config.util.CountdownButtonHelper;
-import app.config.util.DeviceInfo;
-import app.config.util.LocationHelper;
-import app.util.KeyboardUtil;
+import app.core.main.util.DeviceUtil;
+import app.core.main.util.LocationHelper;
+import lib.ui.utils.view.KeyboardUtil;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -215,12 +215,12 @@ public class LoginVerifyActivity extends BaseActivity {
         // Nothing in this method hides the loading dialog. The outcome is left to LoginManagerKit.
         showLoading(getString(R.string.login_waiting));
 
-        final String os = DeviceInfo.getOs(this);
-        final String device = AppInfo.getDevice(this);
-        final String appName = AppInfo.getAppName(this);
-        final String version = AppInfo.getVersionName(this);
-        final String ip = DeviceInfo.getIp();
-        final String mac = DeviceInfo.getMac();
+        final String os = DeviceUtil.getOs(this);
+        final String device = AppUtil.getDevice(this);
+        final String appName = AppUtil.getAppName(this);
+        final String version = AppUtil.getVersionName(this);
+        final String ip = DeviceUtil.getIp();
+        final String mac = DeviceUtil.getMac();
 
         // The device description has two spaces before the app name, e.g. device "D1", app "App",
         // version "2.1.0" give "D1  App(v2.1.0)".

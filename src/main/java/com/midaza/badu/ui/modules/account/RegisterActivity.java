@@ -28,7 +28,7 @@ import com.midaza.badu.components.base.BaseActivity;
 import com.midaza.badu.ui.widget.ReadCheckBox;
 
 import app.config.util.CountdownButtonHelper;
-import app.util.KeyboardUtil;
+import lib.ui.utils.view.KeyboardUtil;
 
 /**
  * 注册

@@ -18,7 +18,7 @@ import com.midaza.badu.R;
 import com.midaza.badu.components.base.BaseFragment;
 
 import app.config.util.CountdownButtonHelper;
-import app.util.KeyboardUtil;
+import lib.ui.utils.view.KeyboardUtil;
 
 /**
  * Register form with plain EditText fields. Commit stops at the first empty field in the order

@@ -25,7 +25,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.badu.R;
 import com.midaza.badu.components.base.BaseActivity;
 
-import app.common.ui.keyboard.KeyboardUtil;
+import lib.ui.utils.view.KeyboardUtil;
 import app.helper.text.util.EditTextUtil;
 import app.ui.contact.GroupNotificationAdapter;
 

@@ -30,7 +30,7 @@ import com.midaza.badu.components.zxing.CaptureActivity;
 
 import i.j.e.r;
 import app.core.base.components.image.ImageEngine;
-import app.core.base.components.permission.PermissionHelper;
+import lib.app.common.component.permission.PermissionHelper;
 import app.core.base.components.scan.util.QRCodeDecoder;
 import i.v.a.b;
 

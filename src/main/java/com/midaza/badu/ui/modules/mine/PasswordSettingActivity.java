@@ -27,9 +27,9 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.badu.R;
 import com.midaza.badu.components.base.BaseActivity;
 
-import lib.app.common.widget.CountdownButtonHelper;
+import app.config.util.CountdownButtonHelper;
 import lib.text.edit.util.EditTextUtil;
-import lib.ui.input.keyboard.KeyboardUtil;
+import lib.ui.utils.view.KeyboardUtil;
 
 /** 基础密码设置 */
 public class PasswordSettingActivity extends BaseActivity {

@@ -20,7 +20,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.badu.R;
 import com.midaza.badu.components.base.BaseActivity;
 
-import lib.app.common.widget.CountdownButtonHelper;
+import app.config.util.CountdownButtonHelper;
 
 /** 根据手机号，重置登录密码 */
 public class PersonForgetPasswordActivity extends BaseActivity {

@@ -24,7 +24,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import m.e3.e0;
+import kotlin.text.StringsKt;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -40,7 +40,7 @@ public class TXBaseActivity extends AppCompatActivity {
 
     private LifecycleEventObserver mObserver;
     private LoadingUtils mLoading;
-    public final String TAG = e0.C8(getClass().getSimpleName(), 22);
+    public final String TAG = StringsKt.take(getClass().getSimpleName(), 22);
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -23,9 +23,9 @@ import com.tencent.qcloud.tim.uikit.component.network.ResultWrapper;
 import com.tencent.qcloud.tim.uikit.component.network.api.UserAPI;
 import com.tencent.qcloud.tim.uikit.component.network.request.UserParams;
 import com.tencent.qcloud.tim.uikit.component.network.result.LoginResult;
-import com.tencent.qcloud.tim.uikit.component.widgets.CodeCountDownTimer;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
+import app.config.util.CountdownButtonHelper;
 import lib.ui.utils.view.KeyboardUtil;
 import lib.ui.utils.view.ViewUtil;
 
@@ -53,8 +53,7 @@ public class LoginVerifyUtil {
         tvTitle.setText(R.string.new_device_verify);
         etPhone.setText(userParams.getUsername());
         tvSendCode.setOnClickListener(v -> {
-            CodeCountDownTimer timer = new CodeCountDownTimer(activity, 60000L, 1000L, tvSendCode);
-            timer.start();
+            CountdownButtonHelper.startCountdown(tvSendCode);
             requestVerifyCode(activity, userParams.getUsername());
         });
         contentView.findViewById(R.id.verify_tv_submit).setOnClickListener(v -> {

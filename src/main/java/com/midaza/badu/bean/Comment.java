@@ -1,0 +1,7 @@
+package com.midaza.badu.bean;
+
+/**
+ * 动态的评论或回复
+ */
+public class Comment {
+}

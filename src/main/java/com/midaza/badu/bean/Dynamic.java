@@ -1,0 +1,7 @@
+package com.midaza.badu.bean;
+
+/**
+ * 动态
+ */
+public class Dynamic {
+}

@@ -1,0 +1,24 @@
+package com.tencent.qcloud.tim.uikit.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * 切到主线程执行
+ */
+public class BackgroundTasks {
+    private static final BackgroundTasks INSTANCE = new BackgroundTasks();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public static BackgroundTasks getInstance() {
+        return INSTANCE;
+    }
+
+    public void runOnUiThread(Runnable runnable) {
+        handler.post(runnable);
+    }
+
+    public boolean postDelayed(Runnable runnable, long delay) {
+        return handler.postDelayed(runnable, delay);
+    }
+}

@@ -1,0 +1,37 @@
+/* Stand-in for the app's HTTP backend: the configuration endpoints, answered from data.json. */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+final class ConfigEndpoints {
+    private ConfigEndpoints() {
+    }
+
+    static void register(BackendServer server) {
+        JsonObject config = server.data.getAsJsonObject("config");
+        server.on("/apppeizhi/info", request -> BackendServer.Reply.ok("", member("peizhi", config.get("peizhi"))));
+        server.on("/apppeizhi/kefuzongkongzhizhuangtai", request ->
+                BackendServer.Reply.ok("", member("iszongkongzhi", config.get("iszongkongzhi"))));
+        server.on("/apppeizhi/shangchengzhuangtai", request ->
+                BackendServer.Reply.ok("", member("isshangcheng", config.get("isshangcheng"))));
+        server.on("/apppeizhi/kefuzhanghao", request -> BackendServer.Reply.ok("", config.get("kefu")));
+        server.on("/appversion/list", request -> BackendServer.Reply.ok("", member("versions", config.get("versions"))));
+        server.on("/appbangzhufankui/list", request -> BackendServer.Reply.ok("", page(config.getAsJsonArray("bangzhu"))));
+    }
+
+    static JsonObject member(String key, com.google.gson.JsonElement value) {
+        JsonObject object = new JsonObject();
+        object.add(key, value);
+        return object;
+    }
+
+    /** One page holding the whole list: {"list":[...],"next":-1}. */
+    static JsonObject page(JsonArray list) {
+        JsonObject object = new JsonObject();
+        object.add("list", list);
+        object.add("next", new JsonPrimitive(-1));
+        return object;
+    }
+}
