@@ -16,7 +16,6 @@ import com.amap.api.location.AMapLocationListener;
 public class LocationHelper {
     private static final LocationHelper INSTANCE = new LocationHelper();
     private static final int ERROR_CODE_NO_FIX = 12;
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private Context context;
 
     public static LocationHelper getInstance() {
@@ -53,6 +52,6 @@ public class LocationHelper {
             result.setProvince("");
             result.setCity("");
         }
-        handler.post(() -> listener.onLocationChanged(result));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onLocationChanged(result));
     }
 }

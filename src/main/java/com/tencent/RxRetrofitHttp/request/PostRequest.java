@@ -26,8 +26,6 @@ import okhttp3.Response;
  * POST 请求：表单参数（含文件时为 multipart），结果字符串在主线程交给回调。
  */
 public class PostRequest {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     private final String url;
     private final HttpParams params = new HttpParams();
     private boolean accessToken;
@@ -156,7 +154,7 @@ public class PostRequest {
                         return;
                     }
                     final String body = response.body().string();
-                    MAIN.post(() -> ((CallBack<Object>) callBack).onSuccess(body));
+                    new Handler(Looper.getMainLooper()).post(() -> ((CallBack<Object>) callBack).onSuccess(body));
                 } catch (IOException e) {
                     deliverError(callBack, new ApiException(e, -1));
                 } finally {
@@ -167,6 +165,6 @@ public class PostRequest {
     }
 
     private static void deliverError(final CallBack<?> callBack, final ApiException e) {
-        MAIN.post(() -> callBack.onError(e));
+        new Handler(Looper.getMainLooper()).post(() -> callBack.onError(e));
     }
 }

@@ -8,17 +8,16 @@ import android.os.Looper;
  */
 public class BackgroundTasks {
     private static final BackgroundTasks INSTANCE = new BackgroundTasks();
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static BackgroundTasks getInstance() {
         return INSTANCE;
     }
 
     public void runOnUiThread(Runnable runnable) {
-        handler.post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     public boolean postDelayed(Runnable runnable, long delay) {
-        return handler.postDelayed(runnable, delay);
+        return new Handler(Looper.getMainLooper()).postDelayed(runnable, delay);
     }
 }
