@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -24,6 +25,14 @@ public abstract class AppTestBase {
     public static void startBackend() throws Exception {
         backend = BackendServer.start();
         System.setProperty("badu.baseUrl", backend.baseUrl());
+    }
+
+    /**
+     * Runs what the test left queued, such as ButterKnife re-enabling clicks after a click.
+     */
+    @After
+    public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @AfterClass
