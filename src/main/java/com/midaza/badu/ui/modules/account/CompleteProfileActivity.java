@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -163,6 +164,10 @@ public class CompleteProfileActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
+        // Event 1030 reaches every open screen; only a started one, the one that asked, reacts.
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            return;
+        }
         switch (event.getWhat()){
             case 1030:
                 openImagePicker();
@@ -197,8 +202,10 @@ public class CompleteProfileActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResult t) {
                 // Registration continues only on success with data, which is cast to String and
-                // used as the avatar URL.
+                // used as the avatar URL; a refused upload hides the loading and shows the reason.
                 if (!t.isSuccess() || t.data == null) {
+                    hideLoading();
+                    ToastUtil.toastLongMessage(t.msg);
                     return;
                 }
                 onAvatarUploaded(CompleteProfileActivity.this, (String) t.data);

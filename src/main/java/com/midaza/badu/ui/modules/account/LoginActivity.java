@@ -3,6 +3,7 @@ package com.midaza.badu.ui.modules.account;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import androidx.lifecycle.Lifecycle;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -154,6 +155,10 @@ public class LoginActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
+        // Event 1030 reaches every open screen; only a started one, the one that asked, reacts.
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            return;
+        }
         switch (event.getWhat()){
             case 1030:
                 LocationHelper.getInstance().startLocation(locationListener);

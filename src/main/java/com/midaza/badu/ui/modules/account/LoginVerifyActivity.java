@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.StringRes;
+import androidx.lifecycle.Lifecycle;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -149,6 +150,10 @@ public class LoginVerifyActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final MessageEvent event) {
+        // Event 1030 reaches every open screen; only a started one, the one that asked, reacts.
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            return;
+        }
         // An event with what 1030 starts the same location request as requestLocation, so it also
         // ends in submitLogin.
         if (event.getWhat() == 1030) {
@@ -224,8 +229,8 @@ public class LoginVerifyActivity extends BaseActivity {
 
         // The device description has two spaces before the app name, e.g. device "D1", app "App",
         // version "2.1.0" give "D1  App(v2.1.0)".
-        UserParams params = UserParams.loginSMS(phone, vcode, os, device + "  " + appName + "(v" + version + ")",
-                ip, mac, region, longitude, latitude);
+        UserParams params = UserParams.loginSMS(phone, vcode, DeviceUtil.getDeviceId(this), device + "  " + appName + "(v" + version + ")",
+                DeviceUtil.getDeviceBrand(), os + " " + ip + " " + mac, region, longitude, latitude);
         LoginManagerKit.instance().verifyLogin(params);
     }
 

@@ -38,8 +38,8 @@ public class LoginTest extends AppTestBase {
     }
 
     private void submit(String phone, String password) {
-        ((EditText) login.edit_phone.findViewById(R.id.layout_editor_box)).setText(phone);
-        ((EditText) login.edit_password.findViewById(R.id.layout_editor_box)).setText(password);
+        type(login.edit_phone, phone);
+        type(login.edit_password, password);
         ((CheckBox) login.mReadCheckBox.findViewById(R.id.read_check_box)).setChecked(true);
         login.findViewById(R.id.act_login_confirm_btn).performClick();
     }
