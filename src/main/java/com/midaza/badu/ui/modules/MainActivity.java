@@ -1,13 +1,24 @@
 package com.midaza.badu.ui.modules;
 
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.midaza.badu.R;
 import com.midaza.badu.components.base.BaseActivity;
-import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
+import com.midaza.badu.ui.modules.life.NavigateFragment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 主界面，登录后打开（vfchat://app.example/main）
+ * 主界面，登录后打开（vfchat://app.example/main）：底部标签切换发现等页面
  */
 public class MainActivity extends BaseActivity {
+    private final List<Fragment> fragments = new ArrayList<>();
+    private RadioGroup tabs;
 
     @Override
     public int getLayoutId() {
@@ -20,8 +31,45 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        TitleBarLayout titleBar = findViewById(R.id.act_main_title_bar);
-        titleBar.getMiddleTitle().setText(R.string.app_name);
-        titleBar.getLeftIcon().setVisibility(android.view.View.GONE);
+        tabs = findViewById(R.id.act_main_tabs);
+        addTab(R.string.tab_discovery, NavigateFragment.newInstance());
+        tabs.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId));
+        tabs.check(0);
+    }
+
+    private void addTab(int title, Fragment fragment) {
+        RadioButton tab = (RadioButton) getLayoutInflater().inflate(R.layout.item_main_tab, tabs, false);
+        tab.setId(fragments.size());
+        tab.setText(title);
+        tabs.addView(tab);
+        fragments.add(fragment);
+        getSupportFragmentManager().beginTransaction().add(R.id.act_main_container, fragment).hide(fragment).commitNow();
+    }
+
+    private void showTab(int index) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.size(); i++) {
+            if (i == index) {
+                transaction.show(fragments.get(i));
+            } else {
+                transaction.hide(fragments.get(i));
+            }
+        }
+        transaction.commitNow();
+    }
+
+    @Override
+    public int statusBarType() {
+        return STATUS_TYPE_COLOR;
+    }
+
+    @Override
+    public int statusBarColor() {
+        return getResources().getColor(R.color.colorPrimary);
+    }
+
+    @Override
+    public boolean isLightStatusBar() {
+        return false;
     }
 }

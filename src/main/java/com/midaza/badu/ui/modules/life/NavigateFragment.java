@@ -10,10 +10,10 @@ import com.tencent.qcloud.tim.uikit.base.ITitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.midaza.badu.R;
 import com.midaza.badu.components.base.BaseFragment;
-import com.midaza.badu.ui.modules.web.ShopActivity;
+import com.midaza.badu.ui.modules.menu.WebActivity;
 
 /**
- * Top-level page whose entries open a fixed web address in ShopActivity from the attached
+ * Top-level page whose entries open a fixed web address in WebActivity from the attached
  * activity.
  */
 public class NavigateFragment extends BaseFragment {
@@ -25,7 +25,7 @@ public class NavigateFragment extends BaseFragment {
     public TitleBarLayout mTitleBar;
 
     private void openUrl(String url) {
-        ShopActivity.start(getAttachedActivity(),url, -1);
+        WebActivity.start(getHostActivity(),url, -1);
     }
 
     /**

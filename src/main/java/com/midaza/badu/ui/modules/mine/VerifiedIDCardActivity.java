@@ -24,7 +24,7 @@ import com.tencent.qcloud.tim.uikit.utils.StringUtils;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.badu.R;
 import com.midaza.badu.components.base.BaseActivity;
-import com.midaza.badu.ui.modules.web.ShopActivity;
+import com.midaza.badu.ui.modules.menu.WebActivity;
 
 import lib.base.support.text.EditTextUtil;
 
@@ -89,7 +89,7 @@ public class VerifiedIDCardActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 261 must match the request code passed to ShopActivity in onSuccess. On success the user
+        // 261 must match the request code passed to WebActivity in onSuccess. On success the user
         // info is refreshed so the verified flag is current, then this screen closes.
         if (RESULT_OK == resultCode && 261 == requestCode) {
             AccountManager.instance().updateUserInfo();
@@ -131,9 +131,9 @@ public class VerifiedIDCardActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResult result) {
                 hideLoading();
-                // The server's result data is handed to ShopActivity. Its outcome comes back
+                // The server's result data is handed to WebActivity. Its outcome comes back
                 // through onActivityResult under request code 261.
-                ShopActivity.launchForResult(VerifiedIDCardActivity.this, result.data, 261);
+                WebActivity.start(VerifiedIDCardActivity.this, result.data, 261);
             }
         });
     }
