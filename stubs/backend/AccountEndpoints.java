@@ -45,7 +45,7 @@ final class AccountEndpoints {
             if (!account.devices.contains(r.param("phonecode"))) {
                 return Reply.fail(CODE_NEW_DEVICE, "新设备登录，请验证手机号");
             }
-            return Reply.ok("登录成功", accounts.login(account, r.param("phonecode")));
+            return Reply.ok("登录成功", accounts.login(account, r));
         });
         server.on("/applogin/loginfirst", r -> {
             Accounts.Account account = accounts.byPhone.get(r.param("phone"));
@@ -55,7 +55,7 @@ final class AccountEndpoints {
             if (!accounts.checkCode(account.phone, r.param("yzmcode"))) {
                 return wrongCode();
             }
-            return Reply.ok("登录成功", accounts.login(account, r.param("phonecode")));
+            return Reply.ok("登录成功", accounts.login(account, r));
         });
         server.on("/applogin/yzmlogin", r -> {
             Accounts.Account account = accounts.byPhone.get(r.param("phone"));
@@ -65,12 +65,12 @@ final class AccountEndpoints {
             if (!accounts.checkCode(account.phone, r.param("yzmcode"))) {
                 return wrongCode();
             }
-            return Reply.ok("登录成功", accounts.login(account, r.param("phonecode")));
+            return Reply.ok("登录成功", accounts.login(account, r));
         });
         server.on("/applogin/autologin", r -> {
-            Accounts.Account account = r.token == null ? null : accounts.byToken.get(r.token);
+            Accounts.Account account = accounts.byToken(r);
             if (account == null) {
-                return Reply.fail(CODE_TOKEN_INVALID, "登录已失效，请重新登录");
+                return loggedOut();
             }
             return Reply.ok("登录成功", Accounts.loginResult(account, r.token));
         });
@@ -86,9 +86,9 @@ final class AccountEndpoints {
             return Reply.ok("密码已修改", null);
         });
         server.on("/appuser/zhuxiao", r -> {
-            Accounts.Account account = r.token == null ? null : accounts.byToken.get(r.token);
+            Accounts.Account account = accounts.byToken(r);
             if (account == null) {
-                return Reply.fail(CODE_TOKEN_INVALID, "登录已失效，请重新登录");
+                return loggedOut();
             }
             if (!account.password.equals(r.param("password"))) {
                 return Reply.fail(CODE_FAIL, "密码错误");
@@ -96,6 +96,10 @@ final class AccountEndpoints {
             accounts.delete(account);
             return Reply.ok("账号已注销", null);
         });
+    }
+
+    static Reply loggedOut() {
+        return Reply.fail(CODE_TOKEN_INVALID, "登录已失效，请重新登录");
     }
 
     private static boolean registered(Accounts accounts, Request r) {

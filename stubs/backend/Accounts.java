@@ -4,11 +4,15 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -21,12 +25,24 @@ final class Accounts {
         String password;
         String nickname;
         String avatar;
+        String signature = "";
+        String realName = "";
+        String idCardNum = "";
+        String payPassword = "";
+        float money;
         final Set<String> devices = new HashSet<>();
+        final List<JsonObject> logins = new ArrayList<>();
+        final List<JsonObject> cards = new ArrayList<>();
+
+        String txCode() {
+            return "u" + userId;
+        }
     }
 
     final Map<String, Account> byPhone = new LinkedHashMap<>();
     final Map<String, Account> byToken = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
+    final Map<String, Account> lastAccountOnDevice = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 10001;
 
@@ -38,6 +54,8 @@ final class Accounts {
             JsonObject object = element.getAsJsonObject();
             Account account = create(object.get("phone").getAsString(), object.get("password").getAsString(),
                     object.get("nickname").getAsString(), "");
+            account.payPassword = object.get("payPassword").getAsString();
+            account.money = object.get("money").getAsFloat();
             for (JsonElement device : object.getAsJsonArray("devices")) {
                 account.devices.add(device.getAsString());
             }
@@ -52,7 +70,28 @@ final class Accounts {
         account.nickname = nickname;
         account.avatar = avatar;
         byPhone.put(phone, account);
+        publish(account);
         return account;
+    }
+
+    /** Keeps the IM server's copy of the profile up to date. */
+    static void publish(Account account) {
+        V2TIMManager.getInstance().putUser(new V2TIMUserFullInfo(account.txCode(), account.nickname, account.avatar,
+                account.signature));
+    }
+
+    Account byTxCode(String txCode) {
+        for (Account account : byPhone.values()) {
+            if (account.txCode().equals(txCode)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** The account a request's token belongs to, or null. */
+    Account byToken(BackendServer.Request request) {
+        return request.token == null ? null : byToken.get(request.token);
     }
 
     void delete(Account account) {
@@ -77,10 +116,18 @@ final class Accounts {
     }
 
     /** A new session token for the account, as the login reply's data. */
-    JsonObject login(Account account, String device) {
-        if (device != null && !device.isEmpty()) {
+    JsonObject login(Account account, BackendServer.Request request) {
+        String device = request.param("phonecode");
+        if (!device.isEmpty()) {
             account.devices.add(device);
+            lastAccountOnDevice.put(device, account);
         }
+        JsonObject record = new JsonObject();
+        record.addProperty("loginVersion", request.param("loginversion"));
+        record.addProperty("loginType", (request.param("phonetype") + " " + request.param("phoneversion")).trim());
+        record.addProperty("loginSite", request.param("loginsite"));
+        record.addProperty("loginTime", System.currentTimeMillis());
+        account.logins.add(0, record);
         String token = UUID.randomUUID().toString();
         byToken.put(token, account);
         return loginResult(account, token);
@@ -90,7 +137,7 @@ final class Accounts {
         JsonObject result = new JsonObject();
         result.addProperty("token", token);
         result.addProperty("usercode", account.userId);
-        result.addProperty("tengxuncode", "u" + account.userId);
+        result.addProperty("tengxuncode", account.txCode());
         result.addProperty("usersig", "sig-" + account.userId);
         result.addProperty("guanfangcode", "guanfang");
         result.addProperty("zhushoucode", "zhushou");

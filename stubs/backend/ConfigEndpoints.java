@@ -11,7 +11,11 @@ final class ConfigEndpoints {
 
     static void register(BackendServer server) {
         JsonObject config = server.data.getAsJsonObject("config");
-        server.on("/apppeizhi/info", request -> BackendServer.Reply.ok("", member("peizhi", config.get("peizhi"))));
+        server.on("/apppeizhi/info", request -> {
+            JsonObject peizhi = config.getAsJsonObject("peizhi").deepCopy();
+            peizhi.addProperty("xiazailianjie", server.baseUrl() + "/qrcode/download.png");
+            return BackendServer.Reply.ok("", member("peizhi", peizhi));
+        });
         server.on("/apppeizhi/kefuzongkongzhizhuangtai", request ->
                 BackendServer.Reply.ok("", member("iszongkongzhi", config.get("iszongkongzhi"))));
         server.on("/apppeizhi/shangchengzhuangtai", request ->

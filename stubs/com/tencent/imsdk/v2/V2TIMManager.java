@@ -6,6 +6,11 @@ package com.tencent.imsdk.v2;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Stand-in: the IM SDK's entry point. Log-in and log-out answer at once from memory.
  */
@@ -13,6 +18,7 @@ public class V2TIMManager {
     private static final V2TIMManager INSTANCE = new V2TIMManager();
     private static final V2TIMMessageManager MESSAGE_MANAGER = new V2TIMMessageManager();
 
+    private final Map<String, V2TIMUserFullInfo> users = new ConcurrentHashMap<>();
     private V2TIMSDKListener sdkListener;
     private String loginUser;
 
@@ -41,6 +47,24 @@ public class V2TIMManager {
         if (callback != null) {
             callback.onSuccess();
         }
+    }
+
+    /**
+     * The IM server's user table, which the backend stand-in keeps up to date.
+     */
+    public void putUser(V2TIMUserFullInfo info) {
+        users.put(info.getUserID(), info);
+    }
+
+    /** The profiles of the known users among the ids; unknown ids are left out. */
+    public void getUsersInfo(List<String> userIDList, V2TIMValueCallback<List<V2TIMUserFullInfo>> callback) {
+        List<V2TIMUserFullInfo> found = new ArrayList<>();
+        for (String id : userIDList) {
+            if (users.containsKey(id)) {
+                found.add(users.get(id));
+            }
+        }
+        callback.onSuccess(found);
     }
 
     public String getLoginUser() {

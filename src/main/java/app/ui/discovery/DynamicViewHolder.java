@@ -22,10 +22,15 @@ import com.midaza.badu.ui.widget.GridSpaceItemDecoration;
 
 import app.image.ImageLoader;
 
-import i.e.c.e.c;
-import i.e.c.e.h_2;
-import i.e.c.e.i_2;
-import i.h.h.b.a.d_2;
+import com.facebook.common.logging.FLog;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.image.QualityInfo;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
+
+import lib.ui.utils.view.ViewUtil;
 
 import java.util.List;
 
@@ -91,7 +96,7 @@ public class DynamicViewHolder extends BaseViewHolder {
         nickname.setText(dynamic.getNickname());
         releaseTime.setText(activity.getString(com.crossgate.R.string.release_time, dynamic.getReleaseTime()));
         location.setText(dynamic.getCity());
-        i_2.o(content, dynamic.getMessage());
+        ViewUtil.setText(content, dynamic.getMessage());
         likeCheckBox.setText(String.valueOf(dynamic.getLikes()));
         likeCheckBox.setChecked(dynamic.isLiked());
         commentCount.setText(String.valueOf(dynamic.getComments()));
@@ -107,9 +112,9 @@ public class DynamicViewHolder extends BaseViewHolder {
                 singlePic.setVisibility(View.VISIBLE);
                 imageRecycler.setVisibility(View.GONE);
                 String imgUrl = images.get(0);
-                i.h.h.d.a controller = d_2.j().J(
+                DraweeController controller = Fresco.newDraweeControllerBuilder().setControllerListener(
                         new DynamicImageListener(singlePic)
-                ).b(imgUrl).build();
+                ).setUri(imgUrl).build();
 
                 singlePic.setController(controller);
             } else {
@@ -127,15 +132,15 @@ public class DynamicViewHolder extends BaseViewHolder {
                     imageRecycler.setLayoutManager(layoutManager);
                 }
                 // A new decoration is built on every bind with the current column count.
-                GridSpaceItemDecoration decoration = new GridSpaceItemDecoration(spanCount, c.d(5));
-                h_2.g(imageRecycler, decoration);
+                GridSpaceItemDecoration decoration = new GridSpaceItemDecoration(spanCount, SmartUtil.dp2px(5));
+                ViewUtil.setItemDecoration(imageRecycler, decoration);
                 // The adapter is created on the first multi-image bind; later binds hand the new
                 // post to the same adapter.
                 if (picAdapter == null) {
                     picAdapter = new DynamicPicAdapter(context, dynamic);
                     imageRecycler.setAdapter(picAdapter);
                 } else {
-                    picAdapter.y(dynamic);
+                    picAdapter.setDynamic(dynamic);
                 }
             }
         } else {
@@ -147,7 +152,7 @@ public class DynamicViewHolder extends BaseViewHolder {
     /**
      * Resizes the single picture to match the loaded image's shape.
      */
-    public static class DynamicImageListener extends i.h.h.d.c<i.h.l.m.h_2> {
+    public static class DynamicImageListener extends BaseControllerListener<ImageInfo> {
         private final SimpleDraweeView imageView;
 
         public DynamicImageListener(SimpleDraweeView imageView) {
@@ -155,32 +160,32 @@ public class DynamicViewHolder extends BaseViewHolder {
         }
 
         @Override
-        public void c(String id, @Nullable i.h.l.m.h_2 imageInfo, @Nullable Animatable animatable) {
+        public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
             // With no image info there is no size to derive, so the view is left alone.
             if (imageInfo == null) {
                 return;
             }
-            i.h.l.m.k_2 qualityInfo = imageInfo.a();
-            i.h.e.g.a.o("Final image received! "
+            QualityInfo qualityInfo = imageInfo.getQualityInfo();
+            FLog.d("Final image received! "
                             + "Size %d x %d",
                     "Quality level %d, good enough: %s, full quality: %s",
                     imageInfo.getWidth(),
                     imageInfo.getHeight(),
-                    qualityInfo.c(),
-                    qualityInfo.b(),
-                    qualityInfo.a());
+                    qualityInfo.getQuality(),
+                    qualityInfo.isOfGoodEnoughQuality(),
+                    qualityInfo.isOfFullQuality());
 
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             float aspectRatio = imageInfo.getWidth() * 1.0f / imageInfo.getHeight();
 
-            // The longer side gets c.d(200) and the other follows from the ratio, rounded half up;
+            // The longer side gets dp2px(200) and the other follows from the ratio, rounded half up;
             // e.g. if that is 600, a 400×200 image gives ratio 2.0 and height 300. Square images
             // take the else branch.
             if (imageInfo.getWidth() > imageInfo.getHeight()) {
-                layoutParams.width = c.d(200);
+                layoutParams.width = SmartUtil.dp2px(200);
                 layoutParams.height = (int) (layoutParams.width / aspectRatio + 0.5f);
             } else {
-                layoutParams.height = c.d(200);
+                layoutParams.height = SmartUtil.dp2px(200);
                 layoutParams.width = (int) (layoutParams.height * aspectRatio + 0.5f);
             }
             imageView.setAspectRatio(aspectRatio);
@@ -190,11 +195,11 @@ public class DynamicViewHolder extends BaseViewHolder {
          * Does nothing; the view keeps its current size.
          */
         @Override
-        public void a(String id, @Nullable i.h.l.m.h_2 imageInfo) {
+        public void onIntermediateImageSet(String id, @Nullable ImageInfo imageInfo) {
         }
 
         @Override
-        public void d(String id, Throwable throwable) {
+        public void onFailure(String id, Throwable throwable) {
         }
     }
 }

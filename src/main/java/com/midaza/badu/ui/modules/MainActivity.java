@@ -9,12 +9,14 @@ import androidx.fragment.app.FragmentTransaction;
 import com.midaza.badu.R;
 import com.midaza.badu.components.base.BaseActivity;
 import com.midaza.badu.ui.modules.life.NavigateFragment;
+import com.midaza.badu.ui.modules.mine.MineFragment;
+import com.tencent.qcloud.tim.uikit.utils.DebugTools;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 主界面，登录后打开（vfchat://app.example/main）：底部标签切换发现等页面
+ * 主界面，登录后打开（vfchat://app.example/main）：底部标签切换发现、我的
  */
 public class MainActivity extends BaseActivity {
     private final List<Fragment> fragments = new ArrayList<>();
@@ -33,6 +35,9 @@ public class MainActivity extends BaseActivity {
     public void initView() {
         tabs = findViewById(R.id.act_main_tabs);
         addTab(R.string.tab_discovery, NavigateFragment.newInstance());
+        MineFragment mine = MineFragment.newInstance();
+        mine.setMerchantMode(DebugTools.isHideSocialFunction());
+        addTab(R.string.mine, mine);
         tabs.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId));
         tabs.check(0);
     }
@@ -56,6 +61,10 @@ public class MainActivity extends BaseActivity {
             }
         }
         transaction.commitNow();
+        // BaseFragment loads lazily when its visible hint turns true while shown
+        for (int i = 0; i < fragments.size(); i++) {
+            fragments.get(i).setUserVisibleHint(i == index);
+        }
     }
 
     @Override

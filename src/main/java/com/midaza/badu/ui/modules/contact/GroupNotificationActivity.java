@@ -26,7 +26,7 @@ import com.midaza.badu.R;
 import com.midaza.badu.components.base.BaseActivity;
 
 import lib.ui.utils.view.KeyboardUtil;
-import app.helper.text.util.EditTextUtil;
+import lib.base.support.text.EditTextUtil;
 import app.ui.contact.GroupNotificationAdapter;
 
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class GroupNotificationActivity extends BaseActivity implements GroupNoti
 
     private boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            String keyword = EditTextUtil.getInputText(edit_search);
+            String keyword = EditTextUtil.textOf(edit_search);
             // An empty keyword shows a hint and consumes the action, so no search screen opens.
             if (keyword == null || keyword.isEmpty()) {
                 ToastUtil.toastShortMessage(R.string.input_hint_content);

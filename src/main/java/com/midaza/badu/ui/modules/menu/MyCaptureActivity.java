@@ -28,11 +28,13 @@ import com.midaza.badu.R;
 import com.midaza.badu.bean.QRCodeContent;
 import com.midaza.badu.components.zxing.CaptureActivity;
 
-import i.j.e.r;
-import app.core.base.components.image.ImageEngine;
+import com.google.zxing.Result;
+import app.image.PickerImageEngine;
 import lib.app.common.component.permission.PermissionHelper;
 import app.core.base.components.scan.util.QRCodeDecoder;
-import i.v.a.b;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.io.Serializable;
 import java.util.List;
@@ -82,21 +84,21 @@ public class MyCaptureActivity extends CaptureActivity {
      */
     private void openImagePicker() {
         // 260 is the same value onActivityResult compares requestCode against.
-        b.c(this)
-                .b(i.v.a.c.i(), false)
-                .e(true)
-                .c(false)
-                .s(R.style.Matisse_Dracula)
-                .d(new i.v.a.g.a.a(true, TXApplication.APP_FileProvider, "test"))
-                .j(1)
-                .m(1)
-                .t(0.85f)
-                .h(new ImageEngine())
-                .q(true)
-                .l(true)
-                .i(1)
-                .b(true)
-                .f(260);
+        Matisse.from(this)
+                .choose(MimeType.ofImage(), false)
+                .countable(true)
+                .capture(false)
+                .theme(R.style.Matisse_Dracula)
+                .captureStrategy(new CaptureStrategy(true, TXApplication.APP_FileProvider, "test"))
+                .maxSelectable(1)
+                .restrictOrientation(1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new PickerImageEngine())
+                .showSingleMediaType(true)
+                .originalEnable(true)
+                .maxOriginalSize(1)
+                .autoHideToolbarOnSingleTap(true)
+                .forResult(260);
     }
 
 
@@ -289,9 +291,9 @@ public class MyCaptureActivity extends CaptureActivity {
     }
 
     @Override
-    public boolean handleDecodeResult(r result) {
+    public boolean handleDecodeResult(Result result) {
         // A null result is handled like unreadable text and shows the unsupported-code toast.
-        String content = result == null ? null : result.f();
+        String content = result == null ? null : result.getText();
         QRCodeContent qrCodeContent = null;
         try {
             if (StringUtil.isJSONObject(content)) {
@@ -321,7 +323,7 @@ public class MyCaptureActivity extends CaptureActivity {
             return;
         }
         if (resultCode == RESULT_OK && requestCode == 260) {
-            List<String> paths = b.h(data);
+            List<String> paths = Matisse.obtainPathResult(data);
             // Only the first selected path is decoded.
             if (paths != null && paths.size() > 0) {
                 String path = paths.get(0);

@@ -28,7 +28,6 @@ import com.midaza.badu.R;
 import com.midaza.badu.components.base.BaseFragment;
 import com.midaza.badu.ui.modules.chat.ChatActivity;
 import com.midaza.badu.ui.modules.menu.MyCaptureActivity;
-import com.midaza.badu.ui.modules.mine.wallet.WalletActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -203,7 +202,7 @@ public class MineFragment extends BaseFragment {
                 PersonalDataActivity.start(getHostActivity());
                 break;
             case R.id.frag_my_wallet_root:
-                WalletActivity.start(getHostActivity());
+                PaymentActivity.start(getHostActivity());
                 break;
             case R.id.frag_my_circle_friends_root:
                 RelativesCircleActivity.start(getHostActivity());
@@ -213,21 +212,21 @@ public class MineFragment extends BaseFragment {
                 break;
             case R.id.frag_my_customer_service_root:
                 // In merchant mode this button opens a chat with the account the server returns.
-                // Otherwise it opens CustomerServiceActivity, the same screen as the help entry.
+                // Otherwise it opens OfficialServiceActivity, the same screen as the help entry.
                 if (merchantMode) {
                     requestCustomerService();
                 } else {
-                    CustomerServiceActivity.start(getHostActivity());
+                    OfficialServiceActivity.start(getHostActivity());
                 }
                 break;
             case R.id.frag_my_device_info_root:
                 DeviceActivity.start(getHostActivity());
                 break;
             case R.id.frag_my_feedback_root:
-                FeedbackActivity.start(getHostActivity());
+                UserHelpActivity.start(getHostActivity());
                 break;
             case R.id.frag_my_user_help_root:
-                CustomerServiceActivity.start(getHostActivity());
+                OfficialServiceActivity.start(getHostActivity());
                 break;
         }
     }

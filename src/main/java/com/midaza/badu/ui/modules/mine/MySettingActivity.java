@@ -36,11 +36,11 @@ import com.midaza.badu.ui.modules.chat.SystemMessageActivity;
 import app.core.common.utils.CacheUtils;
 import app.core.common.utils.DialogUtils;
 
-import i.p.a.b.g.b;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 import java.util.List;
 
-import n.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 系统设置界面
@@ -252,7 +252,7 @@ public class MySettingActivity extends BaseActivity {
         // The cast assumes the content view sits in a LinearLayout. The margin is set before show,
         // so the first layout uses it.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) dialog.getTxt_content().getLayoutParams();
-        params.topMargin = b.b(20.0F);
+        params.topMargin = SmartUtil.dp2px(20.0F);
         dialog.show();
     }
 
@@ -308,7 +308,7 @@ public class MySettingActivity extends BaseActivity {
         hideLoading();
         ToastUtil.toastLongMessage(R.string.msg_clear_records_success);
         MessageEvent event = MessageEvent.obtain(258);
-        c.f().q(event);
+        EventBus.getDefault().post(event);
     }
 
 }

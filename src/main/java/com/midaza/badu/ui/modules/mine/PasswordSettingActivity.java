@@ -28,7 +28,7 @@ import com.midaza.badu.R;
 import com.midaza.badu.components.base.BaseActivity;
 
 import app.config.util.CountdownButtonHelper;
-import lib.text.edit.util.EditTextUtil;
+import lib.base.support.text.EditTextUtil;
 import lib.ui.utils.view.KeyboardUtil;
 
 /** 基础密码设置 */
@@ -80,13 +80,13 @@ public class PasswordSettingActivity extends BaseActivity {
         // The keyboard is hidden before the checks, so it also closes when a field is empty and
         // the method returns early.
         KeyboardUtil.hideKeyboard(this);
-        String pwd_old = EditTextUtil.getText(edit_old);
+        String pwd_old = EditTextUtil.textOf(edit_old);
         // An empty old password stops here with a hint, and no request is sent.
         if (pwd_old.isEmpty()) {
             ToastUtil.toastShortMessage(R.string.input_hint_password_original);
             return;
         }
-        String pwd_new = EditTextUtil.getText(edit_new);
+        String pwd_new = EditTextUtil.textOf(edit_new);
         if (pwd_new.isEmpty()) {
             ToastUtil.toastShortMessage(R.string.input_hint_new_password);
             return;
@@ -118,7 +118,7 @@ public class PasswordSettingActivity extends BaseActivity {
 
     /** 获取验证码 */
     private void requestVerifyCode() {
-        String phone = EditTextUtil.getText(edit_phone);
+        String phone = EditTextUtil.textOf(edit_phone);
         if (phone.isEmpty()) {
             ToastUtil.toastShortMessage(R.string.input_hint_mobile_number);
             return;
@@ -281,8 +281,8 @@ public class PasswordSettingActivity extends BaseActivity {
             return;
         }
         //验证输入新旧密码
-        String pwd_old = EditTextUtil.getText(edit_old);
-        String pwd_new = EditTextUtil.getText(edit_new);
+        String pwd_old = EditTextUtil.textOf(edit_old);
+        String pwd_new = EditTextUtil.textOf(edit_new);
         // The default text is set before the branch, so it is ready whenever the prompt is made
         // visible.
         txt_error.setText(getResources().getString(R.string.password_set_error));
@@ -329,17 +329,17 @@ public class PasswordSettingActivity extends BaseActivity {
         // Fields are checked in the order phone, code, password. The first empty one gets its
         // hint, and nothing is sent.
         KeyboardUtil.hideKeyboard(this);
-        String phone = EditTextUtil.getText(edit_phone);
+        String phone = EditTextUtil.textOf(edit_phone);
         if (phone.isEmpty()) {
             ToastUtil.toastShortMessage(R.string.input_hint_mobile_number);
             return;
         }
-        String vcode = EditTextUtil.getText(edit_vcode);
+        String vcode = EditTextUtil.textOf(edit_vcode);
         if (vcode.isEmpty()) {
             ToastUtil.toastShortMessage(R.string.input_hint_verify_code);
             return;
         }
-        String password = EditTextUtil.getText(edit_forget);
+        String password = EditTextUtil.textOf(edit_forget);
         if (password.isEmpty()) {
             ToastUtil.toastShortMessage(R.string.input_hint_password_setting);
             return;

@@ -24,15 +24,19 @@ import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
 import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
 import com.tencent.qcloud.tim.uikit.component.network.api.UploadFileAPI;
-import com.tencent.qcloud.tim.uikit.utils.StringUtils;
+import com.tencent.qcloud.tim.uikit.utils.StringUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.badu.R;
 import com.midaza.badu.components.base.BaseActivity;
 
-import i.d.a.p.r.d.n_2;
-import i.d.a.t.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
+import org.greenrobot.eventbus.EventBus;
 import app.image.PickerImageEngine;
-import i.v.a.b;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +119,7 @@ public class PersonalDataActivity extends BaseActivity {
         // 用户选择编辑头像
         if (RESULT_OK == resultCode && requestCode == 516) {
             if (data == null) return;
-            selectedPaths = b.h(data);
+            selectedPaths = Matisse.obtainPathResult(data);
             // If several paths come back, only the last one is kept as the avatar.
             for (String path : selectedPaths) {
                 avatarPath = path;
@@ -171,7 +175,7 @@ public class PersonalDataActivity extends BaseActivity {
         if (dataChanged) {
             MessageEvent messageEvent = MessageEvent.obtain(2);
             // 发送资料变更事件
-            n.b.a.c.f().q(messageEvent);
+            EventBus.getDefault().post(messageEvent);
         }
         finish();
     }
@@ -208,21 +212,21 @@ public class PersonalDataActivity extends BaseActivity {
     private void openPicker() {
         // The 516 passed at the end of this chain is the request code onActivityResult checks for
         // the avatar.
-        b.c(this)
-            .b(i.v.a.c.i(), false)
-            .e(true)
-            .c(true)
-            .s(R.style.Matisse_Dracula)
-            .d(new i.v.a.g.a.a(true, TXApplication.APP_FileProvider, "test"))
-            .j(1)
-            .m(1)
-            .t(0.85f)
-            .h(new PickerImageEngine())
-            .q(true)
-            .l(true)
-            .i(1)
-            .b(true)
-            .f(516);
+        Matisse.from(this)
+            .choose(MimeType.ofImage(), false)
+            .countable(true)
+            .capture(true)
+            .theme(R.style.Matisse_Dracula)
+            .captureStrategy(new CaptureStrategy(true, TXApplication.APP_FileProvider, "test"))
+            .maxSelectable(1)
+            .restrictOrientation(1)
+            .thumbnailScale(0.85f)
+            .imageEngine(new PickerImageEngine())
+            .showSingleMediaType(true)
+            .originalEnable(true)
+            .maxOriginalSize(1)
+            .autoHideToolbarOnSingleTap(true)
+            .forResult(516);
     }
 
 
@@ -290,16 +294,16 @@ public class PersonalDataActivity extends BaseActivity {
      * @param info 用户信息
      */
     private void fillUserInfo(UserInfo info) {
-        i.d.a.b.D(getApplication())
-            .r(info.avatarUrl)
-            .a(h_2.X0(new n_2()))
-            .n1(img_avatar);
+        Glide.with(getApplication())
+            .load(info.avatarUrl)
+            .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+            .into(img_avatar);
 
         // An unset or empty nickname shows the user code instead.
         String nickName = !TextUtils.isEmpty(info.nickname) ? info.nickname : info.userCode;
         root_nick.setContent(nickName);
         root_ID.setContent(info.userCode);
-        root_phone.setContent(StringUtils.formatPhone(info.userPhone));
+        root_phone.setContent(StringUtil.formatPhone(info.userPhone));
 
         // A null or empty signature shows the "none" string rather than a blank line.
         if (TextUtils.isEmpty(info.signature)) {

@@ -19,8 +19,8 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.badu.R;
 import com.midaza.badu.components.base.BaseActivity;
 
-import i.e.c.e.i_2;
-import i.p.a.b.g.b;
+import lib.ui.utils.view.KeyboardUtil;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * 修改昵称、个性签名
@@ -64,12 +64,12 @@ public class PersonalNickSignActivity extends BaseActivity {
             etNickSign.setHint(R.string.enter_nickname);
             etNickSign.setText(originalContent);
             // The signature editor gets a taller minimum box than the nickname editor.
-            root_edit.setMinimumHeight(b.b(36.0F));
+            root_edit.setMinimumHeight(SmartUtil.dp2px(36.0F));
         } else if (editMode.equals("2")) {
             mTitleBarLayout.setTitle(R.string.self_signature);
             etNickSign.setHint(R.string.enter_signature);
             etNickSign.setText(originalContent);
-            root_edit.setMinimumHeight(b.b(109.0F));
+            root_edit.setMinimumHeight(SmartUtil.dp2px(109.0F));
         }
         mTitleBarLayout.getMiddleTitle().setTextColor(getResources().getColor(R.color.text_login_welcome));
         mTitleBarLayout.setOnRightClickListener(view -> onSaveClick(view));
@@ -154,7 +154,7 @@ public class PersonalNickSignActivity extends BaseActivity {
     }
 
     private void focusEditor(View view) {
-        i_2.i(etNickSign);
+        KeyboardUtil.showKeyboard(this, etNickSign);
     }
 
 }

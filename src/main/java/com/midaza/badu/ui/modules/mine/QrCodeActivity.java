@@ -31,12 +31,11 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.badu.R;
 import com.midaza.badu.components.base.BaseActivity;
 
-import i.d.a.b;
-import i.d.a.j_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
-import n.a.a.a.o_2;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Shows one QR code card: the app download link when the type is 1, otherwise the current user's
@@ -131,10 +130,10 @@ public class QrCodeActivity extends BaseActivity {
     }
 
     private void loadQrImage(String url) {
-        ((j_2) b.D(getApplication())
-                .r(url)
-                .z(R.mipmap.image_head))
-                .n1(shareQrCodeImg);
+        Glide.with(getApplication())
+                .load(url)
+                .error(R.mipmap.image_head)
+                .into(shareQrCodeImg);
     }
 
     /**
@@ -207,13 +206,13 @@ public class QrCodeActivity extends BaseActivity {
         matrix.postScale(0.5f, 0.5f);//长和宽放大缩小的比例
         // Passing true applies filtering while the image is scaled down.
         Bitmap resizeBitmap = Bitmap.createBitmap(view2Bitmap, 0, 0, view2Bitmap.getWidth(), view2Bitmap.getHeight(), matrix, true);
-        saveImageToLocal(resizeBitmap, i.e.c.e.b.m() + ".png");
+        saveImageToLocal(resizeBitmap, System.currentTimeMillis() + ".png");
     }
 
     private void saveImageToLocal(Bitmap bitmap, String fileName) {
         File sdcardImage = FileUtil.getExternalImage(fileName);
         if (sdcardImage.exists()) {
-            o_2.H(sdcardImage);
+            FileUtils.deleteQuietly(sdcardImage);
         }
         // The image write runs on a worker thread so the UI thread is not blocked by file I/O.
         ThreadHelper.INST.execute(() -> saveImageFile(bitmap, sdcardImage));

@@ -73,7 +73,7 @@ public class UserHelpActivity extends BaseActivity {
     public void onViewClicked(View view) {
         if (view.getId() == R.id.feedback_btn) {
             // Opens the customer service screen directly.
-            Intent intent = new Intent(UserHelpActivity.this, CustomerServiceActivity.class);
+            Intent intent = new Intent(UserHelpActivity.this, OfficialServiceActivity.class);
             startActivity(intent);
         }
     }

@@ -20,7 +20,7 @@ import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
 import com.tencent.qcloud.tim.uikit.component.network.api.UserAPI;
-import com.tencent.qcloud.tim.uikit.utils.StringUtils;
+import com.tencent.qcloud.tim.uikit.utils.StringUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.badu.R;
 import com.midaza.badu.components.base.BaseActivity;
@@ -77,9 +77,9 @@ public class VerifiedIDCardActivity extends BaseActivity {
             String realName = AccountManager.instance().getUserInfo().realName;
             // Only the masked forms of the stored name and ID number reach the screen, never the
             // raw values.
-            txt_name.setText(StringUtils.formatToMask(0, 1, realName));
+            txt_name.setText(StringUtil.formatToMask(0, 1, realName));
             String idcardno = AccountManager.instance().getUserInfo().idCardNum;
-            txt_id.setText(StringUtils.formatToMask(3, 4, idcardno));
+            txt_id.setText(StringUtil.formatToMask(3, 4, idcardno));
         } else {
             root_undone.setVisibility(View.VISIBLE);
             root_done.setVisibility(View.GONE);
@@ -90,9 +90,11 @@ public class VerifiedIDCardActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 261 must match the request code passed to WebActivity in onSuccess. On success the user
-        // info is refreshed so the verified flag is current, then this screen closes.
+        // info is refreshed so the verified flag is current, then this screen closes with OK so
+        // that the personal data screen reloads.
         if (RESULT_OK == resultCode && 261 == requestCode) {
             AccountManager.instance().updateUserInfo();
+            setResult(RESULT_OK);
             finish();
         }
 

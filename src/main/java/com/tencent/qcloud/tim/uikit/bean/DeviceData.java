@@ -7,7 +7,7 @@ public class DeviceData {
     private String loginVersion;
     private String loginType;
     private String loginSite;
-    private String loginTime;
+    private long loginTime;
 
     public String getLoginVersion() {
         return loginVersion;
@@ -21,7 +21,7 @@ public class DeviceData {
         return loginSite;
     }
 
-    public String getLoginTime() {
+    public long getLoginTime() {
         return loginTime;
     }
 }

@@ -15,7 +15,7 @@ import com.midaza.badu.R;
 import com.midaza.badu.ui.modules.mine.wallet.BillDetailActivity;
 
 import lib.base.support.text.EditTextUtil;
-import lib.app.core.util.CountdownButtonHelper;
+import com.tencent.qcloud.tim.uikit.utils.DateTimeUtil;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.ViewHolder>{
             ViewHolder.getNameText(holder).setText(bill.leixingname);
         }
         //时间
-        ViewHolder.getDescText(holder).setText(CountdownButtonHelper.formatTime(bill.createdate));
+        ViewHolder.getDescText(holder).setText(DateTimeUtil.getYMDhm(bill.createdate));
         //金额
         String moneyTemp;
         // payType 1 gets a minus sign and dark text. Any other value, including unknown ones, gets

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.tencent.qcloud.tim.uikit.bean.DeviceData;
 import com.midaza.badu.R;
 
-import lib.app.core.util.CountdownButtonHelper;
+import com.tencent.qcloud.tim.uikit.utils.DateTimeUtil;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceHold
             txt_version.setText(data.getLoginVersion());
             txt_type.setText(data.getLoginType());
             txt_site.setText(data.getLoginSite());
-            txt_time.setText(CountdownButtonHelper.formatTime(data.getLoginTime()));
+            txt_time.setText(DateTimeUtil.getYMDhm(data.getLoginTime()));
         }
     }
 }

@@ -3,6 +3,11 @@ package com.tencent.qcloud.tim.uikit.component.account;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.tencent.RxRetrofitHttp.callback.CallBack;
+import com.tencent.RxRetrofitHttp.callback.SingleCallBack;
+import com.tencent.RxRetrofitHttp.exception.ApiException;
+import com.tencent.qcloud.tim.uikit.bean.UserInfo;
+import com.tencent.qcloud.tim.uikit.component.network.api.UserAPI;
 import com.tencent.qcloud.tim.uikit.component.network.result.LoginResult;
 
 /**
@@ -19,6 +24,7 @@ public class AccountManager {
     private String officialTXCode;
     private String helperTXCode;
     private String customerTXCode;
+    private UserInfo userInfo;
 
     public static AccountManager instance() {
         return INSTANCE;
@@ -61,10 +67,51 @@ public class AccountManager {
      * 退出登录时清除账号
      */
     public void clear() {
+        userInfo = null;
         userToken = "";
         userId = "";
         txCode = "";
         preferences.edit().clear().commit();
+    }
+
+    /**
+     * 从服务器读取资料并缓存
+     */
+    public void loadUserInfo(final CallBack<UserInfo> callBack) {
+        UserAPI.getUserInfo(new CallBack<UserInfo>() {
+            @Override
+            public void onError(ApiException e) {
+                callBack.onError(e);
+            }
+
+            @Override
+            public void onSuccess(UserInfo info) {
+                userInfo = info;
+                callBack.onSuccess(info);
+            }
+        });
+    }
+
+    /**
+     * 静默刷新缓存的资料
+     */
+    public void updateUserInfo() {
+        loadUserInfo(new SingleCallBack<UserInfo>() {
+            @Override
+            public void onSuccess(UserInfo info) {
+            }
+        });
+    }
+
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    /**
+     * 余额，资料未读取时为 0
+     */
+    public float getMoney() {
+        return userInfo == null ? 0 : userInfo.money;
     }
 
     public String getUserToken() {

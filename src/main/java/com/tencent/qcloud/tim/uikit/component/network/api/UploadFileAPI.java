@@ -2,11 +2,20 @@ package com.tencent.qcloud.tim.uikit.component.network.api;
 
 import android.util.Log;
 
+import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.RxRetrofitHttp.body.ProgressResponseCallBack;
+import com.tencent.RxRetrofitHttp.callback.CallBack;
+import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
+import com.tencent.RxRetrofitHttp.exception.ApiException;
+import com.tencent.RxRetrofitHttp.model.HttpParams;
+import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+
+import okhttp3.MediaType;
 
 /**
  * 文件上传
@@ -19,6 +28,31 @@ public class UploadFileAPI {
      */
     public static final ProgressResponseCallBack progressCallBack = (bytesWritten, contentLength, done) ->
             Log.d(TAG, "upload progress " + bytesWritten + "/" + contentLength + (done ? " done" : ""));
+
+    /**
+     * 上传头像，data 为头像地址
+     */
+    public static void uploadUserAvatar(String filePath, final CallBack<BaseResult> callBack) {
+        File file = new File(filePath);
+        ArrayList<HttpParams.FileWrapper> files = new ArrayList<>();
+        files.add(new HttpParams.FileWrapper(file, encodeFileName(file), MediaType.parse("image/*"), progressCallBack));
+        HttpParams params = new HttpParams();
+        params.putFileWrapperParams("image", files);
+        EasyHttp.post("/appuser/uploadtouxiang").params(params).accessToken(true).timeStamp(true).execute(new SimpleCallBack<String>() {
+            @Override
+            public void onError(ApiException e) {
+                Log.w(TAG, "=====uploadUserAvatar==code =" + e.getCode() + "==");
+                callBack.onError(e);
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                BaseResult result = new BaseResult("touxiang", s);
+                Log.i(TAG, "=====uploadUserAvatar==" + s + "\n 解密后数据：" + result.data_json);
+                callBack.onSuccess(result);
+            }
+        });
+    }
 
     /**
      * 上传时的文件名，按 UTF-8 编码

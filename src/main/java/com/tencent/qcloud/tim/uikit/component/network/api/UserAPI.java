@@ -7,10 +7,17 @@ import com.tencent.RxRetrofitHttp.callback.CallBack;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.RxRetrofitHttp.model.HttpParams;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMUserFullInfo;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.tencent.qcloud.tim.uikit.bean.UserInfo;
 import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
 import com.tencent.qcloud.tim.uikit.component.network.ResultWrapper;
 import com.tencent.qcloud.tim.uikit.component.network.request.UserParams;
 import com.tencent.qcloud.tim.uikit.component.network.result.LoginResult;
+
+import java.util.Collections;
+import java.util.List;
 
 /**
  * 账号：登录、注册、验证码、密码、注销
@@ -102,12 +109,98 @@ public class UserAPI {
     }
 
     /**
+     * 用原密码修改登录密码，失败的结果也交给 onSuccess
+     */
+    public static void modifyLoginPassword(UserParams params, final CallBack<BaseResult> callBack) {
+        HttpParams httpParams = new HttpParams();
+        httpParams.put("yuanmima", params.getPassword());
+        httpParams.put("password", params.getNewPass());
+        post("/appuser/xiugaimima", httpParams, true, false, callBack);
+    }
+
+    /**
+     * 设置支付密码，verifyCode 为验证原支付密码得到的凭证
+     */
+    public static void modifyPayPass(UserParams params, final CallBack<BaseResult> callBack) {
+        HttpParams httpParams = phoneParams(params.getUsername());
+        httpParams.put("zhifumima", params.getNewPass());
+        httpParams.put("tokenpass", params.getVerifyCode());
+        post("/appjiaoyipass/xiugai", httpParams, true, true, callBack);
+    }
+
+    /**
      * 注销账号
      */
     public static void userLogout(String password, final CallBack<BaseResult> callBack) {
         HttpParams httpParams = new HttpParams();
         httpParams.put("password", password);
         post("/appuser/zhuxiao", httpParams, true, true, callBack);
+    }
+
+    /**
+     * 当前账号的资料
+     */
+    public static void getUserInfo(final CallBack<UserInfo> callBack) {
+        HttpParams params = new HttpParams();
+        params.put("1", System.currentTimeMillis());
+        EasyHttp.post("/appuser/info").params(params).accessToken(true).timeStamp(true).execute(new SimpleCallBack<String>() {
+            @Override
+            public void onError(ApiException e) {
+                callBack.onError(e);
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                ResultWrapper<UserInfo> result = new ResultWrapper<UserInfo>() {
+                }.obtain(s);
+                if (result.isSuccess() && result.data != null) {
+                    callBack.onSuccess(result.data);
+                    return;
+                }
+                callBack.onError(result.failureCause());
+            }
+        });
+    }
+
+    /**
+     * 修改昵称或个性签名，另一个为 null
+     */
+    public static void requestModifyInfo(String nickname, String signature, final CallBack<BaseResult> callBack) {
+        HttpParams params = new HttpParams();
+        params.put("nickname", nickname);
+        params.put("qianming", signature);
+        post("/appuser/xiugaiziliao", params, true, true, callBack);
+    }
+
+    /**
+     * 实名认证，data 为认证页面的地址
+     */
+    public static void verifiedIDCard(String realName, String idCardNo, final CallBack<BaseResult> callBack) {
+        HttpParams params = new HttpParams();
+        params.put("xingming", realName);
+        params.put("shenfenzhenghao", idCardNo);
+        post("/appuser/shimingrenzheng", params, true, true, callBack);
+    }
+
+    /**
+     * IM 账号的资料，没有这个用户时错误码为 -1
+     */
+    public static void getUserProfile(String txCode, final V2TIMValueCallback<V2TIMUserFullInfo> callback) {
+        V2TIMManager.getInstance().getUsersInfo(Collections.singletonList(txCode), new V2TIMValueCallback<List<V2TIMUserFullInfo>>() {
+            @Override
+            public void onSuccess(List<V2TIMUserFullInfo> users) {
+                if (users.isEmpty()) {
+                    callback.onError(-1, "user not found");
+                } else {
+                    callback.onSuccess(users.get(0));
+                }
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                callback.onError(code, desc);
+            }
+        });
     }
 
     private static HttpParams phoneParams(String phone) {

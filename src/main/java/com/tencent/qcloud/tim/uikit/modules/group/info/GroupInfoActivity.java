@@ -25,7 +25,7 @@ import com.tencent.qcloud.tim.uikit.component.network.api.GroupAPI;
 import com.tencent.qcloud.tim.uikit.component.network.api.UploadFileAPI;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import lib.common.util.text.EditTextUtil;
+import lib.base.support.text.EditTextUtil;
 import lib.media.picker.PickerResult;
 
 import java.io.File;
@@ -153,7 +153,7 @@ public class GroupInfoActivity extends SubscriberActivity<GroupInfo> {
             @Override
             public void onSuccess(BaseResult data) {
                 if (data.isSuccess() && data.data != null) {
-                    EditTextUtil.logDebug(EditTextUtil.newBuilder("rul:  "), data.data, "GroupAPI");
+                    EditTextUtil.logDebug(EditTextUtil.builderOf("rul:  "), data.data, "GroupAPI");
                     upLoadGroupAvatar(data.data);
                 }
             }

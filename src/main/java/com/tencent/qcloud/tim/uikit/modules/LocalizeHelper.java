@@ -1,0 +1,40 @@
+package com.tencent.qcloud.tim.uikit.modules;
+
+import com.tencent.qcloud.tim.uikit.bean.LocalGroupInfo;
+import com.tencent.qcloud.tim.uikit.bean.LocalUserInfo;
+import com.tencent.imsdk.v2.V2TIMUserFullInfo;
+import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
+
+/**
+ * 服务器和 IM 的资料转换为 {@link ContactItemBean}
+ */
+public class LocalizeHelper {
+
+    public static ContactItemBean convertFriendInfo(LocalUserInfo info) {
+        ContactItemBean bean = new ContactItemBean(info.txCode);
+        bean.setLocalCode(info.userCode);
+        bean.setNickname(info.nickname);
+        bean.setAvatarurl(info.avatar);
+        bean.setSignature(info.signature);
+        return bean;
+    }
+
+    public static ContactItemBean convertGroupInfo(LocalGroupInfo info) {
+        ContactItemBean bean = new ContactItemBean(info.txCode);
+        bean.setLocalCode(info.groupId);
+        bean.setGroupTXCode(info.txCode);
+        bean.setGroup(true);
+        bean.setNickname(info.name);
+        bean.setAvatarurl(info.avatar);
+        bean.setSignature(info.notice);
+        return bean;
+    }
+
+    public static ContactItemBean convertTIMUser(V2TIMUserFullInfo info) {
+        ContactItemBean bean = new ContactItemBean(info.getUserID());
+        bean.setNickname(info.getNickName());
+        bean.setAvatarurl(info.getFaceUrl());
+        bean.setSignature(info.getSelfSignature());
+        return bean;
+    }
+}
