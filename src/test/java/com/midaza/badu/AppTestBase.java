@@ -7,14 +7,24 @@ import android.view.View;
 import android.widget.EditText;
 
 import org.junit.After;
+import com.tencent.RxRetrofitHttp.callback.SingleCallBack;
+import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
+import com.tencent.qcloud.tim.uikit.component.account.LoginManagerKit;
+import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
+import com.tencent.qcloud.tim.uikit.component.network.api.UserAPI;
+import com.tencent.qcloud.tim.uikit.component.network.request.UserParams;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.core.main.util.DeviceUtil;
 import backend.BackendServer;
 
 /**
@@ -44,6 +54,23 @@ public abstract class AppTestBase {
     }
 
     /**
+     * Logs in with an SMS code through LoginManagerKit, as the SMS log-in screen does.
+     */
+    protected static void logIn(String phone) {
+        UserAPI.loginSMS(phone, new SingleCallBack<BaseResult>() {
+            @Override
+            public void onSuccess(BaseResult result) {
+            }
+        });
+        waitFor(() -> backend.lastSmsCode(phone) != null);
+        LoginManagerKit.instance().verifyLogin(UserParams.loginSMS(phone, backend.lastSmsCode(phone),
+                DeviceUtil.getDeviceId(RuntimeEnvironment.getApplication())));
+        waitFor(() -> !AccountManager.instance().getUserToken().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /**
      * Types into a LineEditorView's edit box.
      */
     protected static void type(View lineEditor, String text) {
@@ -51,20 +78,21 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Runs the main looper until the condition holds (HTTP replies arrive on it), at most 10 s.
+     * Runs the main looper, its clock 20 ms a step, until the condition holds (HTTP replies arrive
+     * on it), at most 10 s.
      */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
+        do {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in time; last toast: " + ShadowToast.getTextOfLatestToast());
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-        }
+        } while (!condition.getAsBoolean());
     }
 }

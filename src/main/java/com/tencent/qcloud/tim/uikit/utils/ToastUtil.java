@@ -1,5 +1,6 @@
 package com.tencent.qcloud.tim.uikit.utils;
 
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -8,7 +9,7 @@ import androidx.annotation.StringRes;
 import com.tencent.qcloud.tim.uikit.base.TXApplication;
 
 /**
- * 提示，空文本不提示
+ * 提示，空文本不提示；可在任何线程调用
  */
 public class ToastUtil {
 
@@ -32,6 +33,11 @@ public class ToastUtil {
         if (TextUtils.isEmpty(message)) {
             return;
         }
-        Toast.makeText(TXApplication.getAppContext(), message, duration).show();
+        Runnable show = () -> Toast.makeText(TXApplication.getAppContext(), message, duration).show();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            show.run();
+        } else {
+            BackgroundTasks.getInstance().runOnUiThread(show);
+        }
     }
 }

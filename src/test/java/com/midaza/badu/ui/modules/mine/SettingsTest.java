@@ -1,0 +1,168 @@
+package com.midaza.badu.ui.modules.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.midaza.badu.AppTestBase;
+import com.midaza.badu.R;
+import com.midaza.badu.ui.modules.chat.SystemMessageActivity;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.conversation.ConversationManager;
+import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
+import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
+import com.tencent.RxRetrofitHttp.exception.ApiException;
+import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
+import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
+import com.tencent.qcloud.tim.uikit.component.network.api.UserAPI;
+import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Settings: cache, chat history, documents, passwords, sign out and account cancellation.
+ */
+public class SettingsTest extends AppTestBase {
+    private Application app;
+    private MySettingActivity settings;
+    private final List<Integer> events = new ArrayList<>();
+
+    @Before
+    public void openSettings() {
+        app = RuntimeEnvironment.getApplication();
+        logIn("13800000002");
+        settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+    }
+
+    @Subscribe
+    public void onEvent(MessageEvent<?> event) {
+        events.add(event.getWhat());
+    }
+
+    /** Confirms the open two-button dialog with its confirming (second) button. */
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+    }
+
+    @Test
+    public void cancelButtonOnlyClosesAndConfirmClearsTheCache() throws Exception {
+        Files.write(new File(app.getCacheDir(), "junk").toPath(), new byte[2048]);
+        settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        settings.findViewById(R.id.act_setting_clear_cache_root).performClick();
+        TextView size = settings.findViewById(R.id.act_setting_clear_cache_size_txt);
+        assertEquals("2.00KB", size.getText().toString());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_neg).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(new File(app.getCacheDir(), "junk").exists());
+
+        settings.findViewById(R.id.act_setting_clear_cache_root).performClick();
+        confirm();
+        assertFalse(new File(app.getCacheDir(), "junk").exists());
+        assertEquals("0B", size.getText().toString());
+    }
+
+    @Test
+    public void clearChatHistoryDeletesConversations() {
+        ConversationManager.getInstance().getConversation(TIMConversationType.C2C, "u10001");
+        EventBus.getDefault().register(this);
+        settings.btn_recording.performClick();
+        confirm();
+        waitFor(() -> events.contains(258));
+        EventBus.getDefault().unregister(this);
+        assertTrue(ConversationManager.getInstance().getConversationList().isEmpty());
+    }
+
+    @Test
+    public void documentsOpenWithTheirTitles() {
+        waitFor(() -> {
+            settings.findViewById(R.id.act_setting_privacy_root).performClick();
+            return shadowOf(settings).peekNextStartedActivity() != null;
+        });
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(SystemMessageActivity.class.getName(), intent.getComponent().getClassName());
+        SystemMessageActivity document = Robolectric.buildActivity(SystemMessageActivity.class, intent).setup().get();
+        assertEquals("隐私政策", ((TextView) document.findViewById(R.id.page_title)).getText().toString());
+    }
+
+    @Test
+    public void modifyPasswordRefusesSameAndWrongOldPassword() {
+        settings.btn_modify.performClick();
+        PasswordSettingActivity password = Robolectric.buildActivity(PasswordSettingActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        password.edit_old.setText("123456");
+        password.edit_new.setText("123456");
+        assertEquals(View.VISIBLE, password.txt_error.getVisibility());
+        assertFalse(password.btn_commit.isEnabled());
+
+        password.edit_old.setText("wrong");
+        password.edit_new.setText("654321");
+        assertTrue(password.btn_commit.isEnabled());
+        password.btn_commit.performClick();
+        waitFor(() -> "原密码错误".equals(password.txt_error.getText().toString()));
+
+        password.edit_old.setText("123456");
+        waitFor(password.btn_commit::isEnabled);
+        password.btn_commit.performClick();
+        waitFor(password::isFinishing);
+    }
+
+    @Test
+    public void signOutAfterConfirmOpensLogin() {
+        settings.findViewById(R.id.act_setting_sign_out_btn).performClick();
+        confirm();
+        assertTrue(AccountManager.instance().getUserToken().isEmpty());
+        assertEquals("vfchat://app.example/login", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void cancelAccountNeedsTheRightPassword() {
+        logIn("13800000003");
+        settings.findViewById(R.id.act_setting_logout_root).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Dialog passwordDialog = ShadowDialog.getLatestDialog();
+        ((EditText) passwordDialog.findViewById(R.id.dialog_logout_pwd_edit)).setText("wrong");
+        passwordDialog.findViewById(R.id.dialog_logout_pwd_sure).performClick();
+        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AccountManager.instance().getUserToken().isEmpty());
+
+        settings.findViewById(R.id.act_setting_logout_root).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        passwordDialog = ShadowDialog.getLatestDialog();
+        ((EditText) passwordDialog.findViewById(R.id.dialog_logout_pwd_edit)).setText("123456");
+        passwordDialog.findViewById(R.id.dialog_logout_pwd_sure).performClick();
+        waitFor(() -> AccountManager.instance().getUserToken().isEmpty());
+        assertEquals("vfchat://app.example/login", shadowOf(app).getNextStartedActivity().getDataString());
+        UserAPI.loginSMS("13800000003", new SimpleCallBack<BaseResult>() {
+            @Override
+            public void onError(ApiException e) {
+            }
+
+            @Override
+            public void onSuccess(BaseResult result) {
+                ToastUtil.toastShortMessage(result.msg);
+            }
+        });
+        waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
