@@ -31,6 +31,20 @@ final class ConfigEndpoints {
         return object;
     }
 
+    /** Page pageNo (from 1) of a list, ten items a page: {"list":[...],"next":n}, n -1 on the last. */
+    static JsonObject page(JsonArray list, int pageNo) {
+        int size = 10;
+        int from = Math.max(0, (pageNo - 1) * size);
+        JsonArray items = new JsonArray();
+        for (int i = from; i < Math.min(list.size(), from + size); i++) {
+            items.add(list.get(i));
+        }
+        JsonObject object = new JsonObject();
+        object.add("list", items);
+        object.add("next", new JsonPrimitive(from + size < list.size() ? pageNo + 1 : -1));
+        return object;
+    }
+
     /** One page holding the whole list: {"list":[...],"next":-1}. */
     static JsonObject page(JsonArray list) {
         JsonObject object = new JsonObject();

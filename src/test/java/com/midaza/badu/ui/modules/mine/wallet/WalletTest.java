@@ -1,0 +1,170 @@
+package com.midaza.badu.ui.modules.mine.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.midaza.badu.AppTestBase;
+import com.midaza.badu.R;
+import com.midaza.badu.ui.modules.mine.BindCardActivity;
+import com.midaza.badu.ui.modules.mine.PaymentActivity;
+import com.midaza.badu.ui.modules.mine.old.WithdrawalOldActivity;
+import com.tencent.RxRetrofitHttp.callback.SingleCallBack;
+import com.tencent.qcloud.tim.uikit.bean.UserInfo;
+import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
+import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
+import com.tencent.qcloud.tim.uikit.component.network.api.CustomAPI;
+import com.tencent.qcloud.tim.uikit.component.network.request.SendPackInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The wallet: balance, bank cards, recharge, withdrawal and red-packet records.
+ */
+public class WalletTest extends AppTestBase {
+
+    @Before
+    public void logInFirst() {
+        logIn("13800000001");
+    }
+
+    /** The balance as the server has it now, through AccountManager. */
+    private static float balance() {
+        float[] money = {-1};
+        AccountManager.instance().loadUserInfo(new SingleCallBack<UserInfo>() {
+            @Override
+            public void onSuccess(UserInfo info) {
+                money[0] = info.money;
+            }
+        });
+        waitFor(() -> money[0] >= 0);
+        return money[0];
+    }
+
+    private BindCardActivity bindCard() {
+        BindCardActivity bind = Robolectric.buildActivity(BindCardActivity.class).setup().get();
+        ((EditText) bind.findViewById(R.id.act_bind_card_name)).setText("王小明");
+        ((EditText) bind.findViewById(R.id.act_bind_card_id_card)).setText("110101199001011234");
+        ((EditText) bind.findViewById(R.id.act_bind_card_card_no)).setText("6222020000001234");
+        ((EditText) bind.findViewById(R.id.act_bind_card_phone)).setText("13900009999");
+        bind.findViewById(R.id.act_bind_card_next).performClick();
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        return bind;
+    }
+
+    @Test
+    public void walletShowsBalanceAndMeituanSaysSo() {
+        float money = balance();
+        PaymentActivity wallet = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+        assertEquals(String.format("%.2f", money), ((TextView) wallet.findViewById(R.id.payment_tv_wallet_balance)).getText().toString());
+        wallet.findViewById(R.id.payment_tv_meituan).performClick();
+        assertEquals(wallet.getString(R.string.meituan), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bindCardInTwoStepsRefusesAWrongCodeAndUnbinds() {
+        BindCardActivity bind = bindCard();
+        ((EditText) bind.findViewById(R.id.act_bind_card_code)).setText("000000".equals(backend.lastSmsCode("13900009999")) ? "111111" : "000000");
+        bind.findViewById(R.id.act_bind_card_confirm).performClick();
+        waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+
+        bind = bindCard();
+        ((EditText) bind.findViewById(R.id.act_bind_card_code)).setText(backend.lastSmsCode("13900009999"));
+        bind.findViewById(R.id.act_bind_card_confirm).performClick();
+        ListView cards = bind.findViewById(R.id.act_bind_card_list);
+        waitFor(() -> cards.getAdapter().getCount() == 1);
+        assertEquals("银行卡 尾号1234", cards.getAdapter().getItem(0));
+
+        BindCardActivity again = Robolectric.buildActivity(BindCardActivity.class).setup().get();
+        ListView list = again.findViewById(R.id.act_bind_card_list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        waitFor(() -> list.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void rechargeAddsTheChosenAmount() {
+        BindCardActivity bind = bindCard();
+        ((EditText) bind.findViewById(R.id.act_bind_card_code)).setText(backend.lastSmsCode("13900009999"));
+        bind.findViewById(R.id.act_bind_card_confirm).performClick();
+        waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+
+        float before = balance();
+        WalletRechargeActivity recharge = Robolectric.buildActivity(WalletRechargeActivity.class).setup().get();
+        RadioGroup amounts = recharge.findViewById(R.id.act_recharge_amounts);
+        TextView card = recharge.findViewById(R.id.act_recharge_card);
+        waitFor(() -> amounts.getChildCount() == 3 && card.getText().toString().contains("1234"));
+        amounts.check(2);
+        recharge.findViewById(R.id.act_recharge_order).performClick();
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) recharge.findViewById(R.id.act_recharge_code)).setText(backend.lastSmsCode("13900009999"));
+        recharge.findViewById(R.id.act_recharge_confirm).performClick();
+        waitFor(recharge::isFinishing);
+        assertEquals(before + 100f, balance(), 0.001f);
+    }
+
+    @Test
+    public void withdrawalChargesItsFeeAndRefusesWrongPasswordOrTooMuch() {
+        float before = balance();
+        WithdrawalOldActivity withdraw = Robolectric.buildActivity(WithdrawalOldActivity.class).setup().get();
+        EditText amount = withdraw.findViewById(R.id.act_withdrawal_amount);
+        EditText password = withdraw.findViewById(R.id.act_withdrawal_pay_pwd);
+        TextView fee = withdraw.findViewById(R.id.act_withdrawal_fee);
+        amount.setText("10");
+        waitFor(() -> "手续费：0.10".equals(fee.getText().toString()));
+
+        password.setText("000000");
+        withdraw.findViewById(R.id.act_withdrawal_submit).performClick();
+        waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        amount.setText(String.valueOf(before));
+        password.setText("123456");
+        withdraw.findViewById(R.id.act_withdrawal_submit).performClick();
+        waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+
+        amount.setText("10");
+        withdraw.findViewById(R.id.act_withdrawal_submit).performClick();
+        waitFor(withdraw::isFinishing);
+        assertEquals(before - 10.1f, balance(), 0.001f);
+    }
+
+    @Test
+    public void packetRecordsListSentPacketsWithTheirDetails() {
+        SendPackInfo info = new SendPackInfo();
+        info.receiverId = "10002";
+        info.amount = 5;
+        info.title = "红包";
+        info.payPass = "123456";
+        boolean[] sent = new boolean[1];
+        CustomAPI.sendPacket(info, "device", new SingleCallBack<BaseResult>() {
+            @Override
+            public void onSuccess(BaseResult result) {
+                sent[0] = result.isSuccess();
+            }
+        });
+        waitFor(() -> sent[0]);
+
+        RedPacketRecordsActivity records = Robolectric.buildActivity(RedPacketRecordsActivity.class).setup().get();
+        ListView list = records.findViewById(R.id.act_packet_records_list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertTrue(list.getAdapter().getItem(0).toString().startsWith("红包  ¥5.00"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("共 ¥5.00，1 个", shadowOf(dialog).getMessage().toString());
+
+        records.findViewById(R.id.act_packet_records_received).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 0);
+    }
+}

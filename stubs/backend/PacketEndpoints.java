@@ -1,0 +1,180 @@
+/* Stand-in for the app's HTTP backend: red packets (one-to-one, group, exclusive) and their records. */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer.Reply;
+import backend.BackendServer.Request;
+
+final class PacketEndpoints {
+    static final String TYPE_NORMAL = "1";
+    static final String TYPE_EXCLUSIVE = "8";
+    private static final long EXPIRY_MILLIS = 24 * 3600 * 1000L;
+
+    /** One red packet. */
+    static final class Packet {
+        int id;
+        String type;
+        Accounts.Account sender;
+        String title;
+        float money;
+        int count;
+        float remaining;
+        int groupId = -1;
+        String receiverId = "";
+        long createDate = System.currentTimeMillis();
+        final Map<Accounts.Account, Float> receipts = new LinkedHashMap<>();
+
+        boolean expired() {
+            return System.currentTimeMillis() - createDate > EXPIRY_MILLIS;
+        }
+    }
+
+    final List<Packet> packets = new ArrayList<>();
+    private final BackendServer server;
+
+    private PacketEndpoints(BackendServer server) {
+        this.server = server;
+    }
+
+    static PacketEndpoints register(BackendServer server) {
+        PacketEndpoints endpoints = new PacketEndpoints(server);
+        Accounts accounts = server.accounts;
+        server.on("/apphongbao/faGeRenHongBao", r -> endpoints.send(r, TYPE_NORMAL, -1, r.param("jieshouid"), 1));
+        server.on("/apphongbao/fahongbaoQun", r -> endpoints.send(r, TYPE_NORMAL,
+                WalletEndpoints.intParam(r, "qunid"), "", WalletEndpoints.intParam(r, "shuliang")));
+        server.on("/apphongbao/qunfazhuanshuHongBao", r -> endpoints.send(r, TYPE_EXCLUSIVE,
+                WalletEndpoints.intParam(r, "qunid"), r.param("jieshouid"), 1));
+        server.on("/apphongbao/lingQuGeRen", endpoints::receive);
+        server.on("/apphongbao/lingquQun", endpoints::receive);
+        server.on("/apphongbao/lingQuqunZhuanShuRen", endpoints::receive);
+        server.on("/apphongbao/hongBaoState", r -> {
+            Accounts.Account account = accounts.byToken(r);
+            Packet packet = endpoints.find(WalletEndpoints.intParam(r, "hongbaoid"));
+            if (account == null || packet == null) {
+                return Reply.fail(AccountEndpoints.CODE_FAIL, "红包不存在");
+            }
+            JsonObject state = new JsonObject();
+            if (TYPE_EXCLUSIVE.equals(packet.type)) {
+                state.addProperty("zsState", packet.receipts.isEmpty() && !packet.expired() ? "5" : "2");
+            } else if (packet.groupId == -1 && packet.sender == account) {
+                state.addProperty("state", "4");
+            } else {
+                boolean open = packet.receipts.size() < packet.count && !packet.receipts.containsKey(account) && !packet.expired();
+                state.addProperty("state", open ? "1" : "3");
+            }
+            return Reply.ok("", state);
+        });
+        server.on("/apphongbao/lingqulist", r -> {
+            Packet packet = endpoints.find(WalletEndpoints.intParam(r, "hongbaoid"));
+            if (packet == null) {
+                return Reply.fail(AccountEndpoints.CODE_FAIL, "红包不存在");
+            }
+            JsonObject details = new JsonObject();
+            details.addProperty("name", packet.title);
+            details.addProperty("money", packet.money);
+            details.addProperty("shuliang", packet.count);
+            JsonArray list = new JsonArray();
+            packet.receipts.forEach((receiver, money) -> list.add(record(packet, receiver, money)));
+            details.add("list", list);
+            return Reply.ok("", details);
+        });
+        server.on("/apphongbaojiLu/list", r -> {
+            Accounts.Account account = accounts.byToken(r);
+            if (account == null) {
+                return AccountEndpoints.loggedOut();
+            }
+            boolean sent = WalletEndpoints.intParam(r, "leixing") == 1;
+            JsonArray list = new JsonArray();
+            for (int i = endpoints.packets.size() - 1; i >= 0; i--) {
+                Packet packet = endpoints.packets.get(i);
+                if (sent && packet.sender == account) {
+                    list.add(record(packet, packet.sender, packet.money));
+                } else if (!sent && packet.receipts.containsKey(account)) {
+                    list.add(record(packet, account, packet.receipts.get(account)));
+                }
+            }
+            return Reply.ok("", ConfigEndpoints.page(list, WalletEndpoints.intParam(r, "pageNo")));
+        });
+        return endpoints;
+    }
+
+    static JsonObject record(Packet packet, Accounts.Account who, float money) {
+        JsonObject record = new JsonObject();
+        record.addProperty("hongbaoid", packet.id);
+        record.addProperty("name", packet.title);
+        record.addProperty("money", money);
+        record.addProperty("nicheng", who.nickname);
+        record.addProperty("createdate", packet.createDate);
+        return record;
+    }
+
+    Packet find(int id) {
+        for (Packet packet : packets) {
+            if (packet.id == id) {
+                return packet;
+            }
+        }
+        return null;
+    }
+
+    private Reply send(Request r, String type, int groupId, String receiverId, int count) {
+        Accounts.Account account = server.accounts.byToken(r);
+        if (account == null) {
+            return AccountEndpoints.loggedOut();
+        }
+        float money = WalletEndpoints.floatParam(r, "money");
+        if (money <= 0 || count <= 0) {
+            return Reply.fail(AccountEndpoints.CODE_FAIL, "请输入正确的金额和个数");
+        }
+        if (!account.payPassword.equals(r.param("zhifumima"))) {
+            return Reply.fail(AccountEndpoints.CODE_FAIL, "支付密码错误");
+        }
+        if (money > account.money) {
+            return Reply.fail(AccountEndpoints.CODE_FAIL, "余额不足");
+        }
+        account.money -= money;
+        Packet packet = new Packet();
+        packet.id = packets.size() + 1;
+        packet.type = type;
+        packet.sender = account;
+        packet.title = r.param("name").isEmpty() ? "恭喜发财，大吉大利" : r.param("name");
+        packet.money = money;
+        packet.remaining = money;
+        packet.count = count;
+        packet.groupId = groupId;
+        packet.receiverId = receiverId;
+        packets.add(packet);
+        server.onPacketSent(packet);
+        return Reply.ok("红包已发出", ConfigEndpoints.member("hongbaoid", new com.google.gson.JsonPrimitive(packet.id)));
+    }
+
+    private Reply receive(Request r) {
+        Accounts.Account account = server.accounts.byToken(r);
+        Packet packet = find(WalletEndpoints.intParam(r, "hongbaoid"));
+        if (account == null || packet == null) {
+            return Reply.fail(AccountEndpoints.CODE_FAIL, "红包不存在");
+        }
+        if (!packet.receiverId.isEmpty() && !packet.receiverId.equals(account.userId)) {
+            return Reply.fail(AccountEndpoints.CODE_FAIL, "这是别人的专属红包");
+        }
+        if (packet.receipts.containsKey(account)) {
+            return Reply.fail(AccountEndpoints.CODE_FAIL, "红包已领取");
+        }
+        if (packet.expired() || packet.receipts.size() >= packet.count) {
+            return Reply.fail(AccountEndpoints.CODE_FAIL, "红包已领完或已过期");
+        }
+        int left = packet.count - packet.receipts.size();
+        float share = left == 1 ? packet.remaining : Math.round(packet.remaining / left * 100) / 100f;
+        packet.remaining -= share;
+        packet.receipts.put(account, share);
+        account.money += share;
+        return Reply.ok("领取成功", ConfigEndpoints.member("money", new com.google.gson.JsonPrimitive(share)));
+    }
+}
