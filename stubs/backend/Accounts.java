@@ -33,6 +33,19 @@ final class Accounts {
         final Set<String> devices = new HashSet<>();
         final List<JsonObject> logins = new ArrayList<>();
         final List<JsonObject> cards = new ArrayList<>();
+        final Set<Account> friends = new java.util.LinkedHashSet<>();
+
+        /** The account as a search result or friend row (LocalUserInfo). */
+        JsonObject asUser() {
+            JsonObject user = new JsonObject();
+            user.addProperty("usercode", userId);
+            user.addProperty("tengxuncode", txCode());
+            user.addProperty("nicheng", nickname);
+            user.addProperty("touxiang", avatar);
+            user.addProperty("qianming", signature);
+            user.addProperty("phone", phone);
+            return user;
+        }
 
         String txCode() {
             return "u" + userId;

@@ -17,6 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class V2TIMManager {
     private static final V2TIMManager INSTANCE = new V2TIMManager();
     private static final V2TIMMessageManager MESSAGE_MANAGER = new V2TIMMessageManager();
+    private static final V2TIMGroupManager GROUP_MANAGER = new V2TIMGroupManager();
 
     private final Map<String, V2TIMUserFullInfo> users = new ConcurrentHashMap<>();
     private V2TIMSDKListener sdkListener;
@@ -28,6 +29,10 @@ public class V2TIMManager {
 
     public static V2TIMMessageManager getMessageManager() {
         return MESSAGE_MANAGER;
+    }
+
+    public static V2TIMGroupManager getGroupManager() {
+        return GROUP_MANAGER;
     }
 
     public boolean initSDK(Context context, int sdkAppID, V2TIMSDKListener listener) {

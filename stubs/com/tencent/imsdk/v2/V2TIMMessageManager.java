@@ -1,11 +1,70 @@
-/* Stand-in for the Tencent IM SDK: message manager that hands new messages to its listeners. */
+/*
+ * Stand-in for the Tencent IM SDK: the message manager. It keeps every message of this in-memory
+ * world and hands a new one to the listeners when it is meant for the logged-in account.
+ */
 package com.tencent.imsdk.v2;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class V2TIMMessageManager {
     private final List<V2TIMAdvancedMsgListener> listeners = new CopyOnWriteArrayList<>();
+    private final List<V2TIMMessage> messages = new CopyOnWriteArrayList<>();
+
+    public V2TIMMessage createTextMessage(String text) {
+        V2TIMMessage message = new V2TIMMessage();
+        message.setElemType(V2TIMMessage.V2TIM_ELEM_TYPE_TEXT);
+        message.setText(text);
+        return message;
+    }
+
+    public V2TIMMessage createCustomMessage(byte[] data) {
+        V2TIMMessage message = new V2TIMMessage();
+        message.setElemType(V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM);
+        message.setCustomData(data);
+        return message;
+    }
+
+    /** A custom message whose data is the JSON text. */
+    public V2TIMMessage createCustomMessage(String json) {
+        return createCustomMessage(json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Sends a message from the sender to a user (receiver) or a group (groupID): it is kept, and
+     * the listeners get it when the logged-in account is its receiver or a member of its group.
+     */
+    public void deliver(V2TIMMessage message, String sender, String receiver, String groupID) {
+        message.setSender(sender);
+        message.setUserID(receiver);
+        message.setGroupID(groupID);
+        messages.add(message);
+        String me = V2TIMManager.getInstance().getLoginUser();
+        if (me == null || me.equals(sender)) {
+            return;
+        }
+        boolean forMe = groupID == null ? me.equals(receiver) : V2TIMManager.getGroupManager().isMember(groupID, me);
+        if (forMe) {
+            receive(message);
+        }
+    }
+
+    /** The messages between two users, or of a group, oldest first. */
+    public List<V2TIMMessage> history(String userA, String userB, String groupID) {
+        List<V2TIMMessage> history = new ArrayList<>();
+        for (V2TIMMessage message : messages) {
+            boolean match = groupID != null ? groupID.equals(message.getGroupID())
+                    : message.getGroupID() == null
+                    && (userA.equals(message.getSender()) && userB.equals(message.getUserID())
+                    || userB.equals(message.getSender()) && userA.equals(message.getUserID()));
+            if (match) {
+                history.add(message);
+            }
+        }
+        return history;
+    }
 
     public void addAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
         listeners.add(listener);

@@ -18,9 +18,9 @@ import com.tencent.qcloud.tim.uikit.bean.ApplyData;
 import com.tencent.qcloud.tim.uikit.component.picture.imageEngine.impl.GlideEngine;
 import com.midaza.badu.R;
 
-import i.d.a.b;
-import i.d.a.p.r.d.n_2;
-import i.d.a.t.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -103,8 +103,8 @@ public class GroupNotificationAdapter extends ArrayAdapter<ApplyData> {
             // An empty or null avatar URL falls back to the bundled default icon.
             GlideEngine.loadImage(holder.avatar, com.crossgate.R.drawable.default_user_icon);
         } else {
-            b.D(context).r(data.getUserAvatar())
-                    .a(h_2.X0(new n_2())).n1(holder.avatar);
+            Glide.with(context).load(data.getUserAvatar())
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.avatar);
         }
         holder.name.setText(data.getUserName());
         // 请求通知
@@ -136,7 +136,7 @@ public class GroupNotificationAdapter extends ArrayAdapter<ApplyData> {
                 holder.agreeButton.setEnabled(false);
                 break;
             case 1:
-                holder.agreeButton.setVisibility(View.GONE);
+                holder.agreeButton.setVisibility(View.VISIBLE);
                 holder.agreeButton.setBackgroundResource(com.crossgate.R.drawable.shape_radius_theme_8);
                 holder.agreeButton.setTextColor(resources.getColor(com.crossgate.R.color.white));
                 holder.agreeButton.setText(resources.getString(com.crossgate.R.string.accept));

@@ -18,7 +18,7 @@ import com.tencent.qcloud.tim.uikit.component.picture.imageEngine.impl.GlideEngi
 import com.midaza.badu.R;
 import com.midaza.badu.components.base.BaseApplication;
 
-import i.d.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -89,8 +89,8 @@ public class NewFriendAdapter extends ArrayAdapter<ApplyData> {
         } else {
             // Non-empty avatars load through the application instance rather than the row's
             // context.
-            b.D(BaseApplication.instance).r(data.getUserAvatar())
-                    .n1(holder.avatar);
+            Glide.with(BaseApplication.instance).load(data.getUserAvatar())
+                    .into(holder.avatar);
         }
         // Falls back to the user code when the name is null or empty.
         holder.name.setText(TextUtils.isEmpty(data.getUserName()) ? data.getUserCode() : data.getUserName());

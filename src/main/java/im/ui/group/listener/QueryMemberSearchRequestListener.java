@@ -2,7 +2,7 @@ package im.ui.group.listener;
 
 import com.tencent.qcloud.tim.uikit.modules.group.manage.QueryGroupMemberSearchActivity;
 
-import i.p.a.b.b.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import i.p.a.b.f.b;
 
 public final class QueryMemberSearchRequestListener

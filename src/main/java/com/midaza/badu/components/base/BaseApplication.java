@@ -36,6 +36,8 @@ import app.alert.VibrationAlertListener;
 import app.core.main.util.DeviceUtil;
 import lib.app.common.util.ProcessUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import lib.tools.core.setup.LogConfig;
 import lib.tools.core.setup.ToolsInitializer;
 
@@ -95,6 +97,10 @@ public class BaseApplication extends TXApplication {
         }
 
         ARouter.init(this);
+        // No route tables are found by scanning dex files here, so the groups are registered
+        // directly: ARouter's own services (autowiring) and the app's screens.
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$arouter());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$app());
     }
 
     private void initAccount() {

@@ -7,7 +7,16 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMSDKListener;
 import com.tencent.qcloud.tim.uikit.base.IMEventListener;
+import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
 import com.tencent.qcloud.tim.uikit.config.TUIKitConfigs;
+import com.tencent.qcloud.tim.uikit.modules.message.ApplyMessage;
+import com.tencent.qcloud.tim.uikit.modules.message.CustomMessageHelper;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -34,11 +43,27 @@ public class TUIKit {
         V2TIMManager.getMessageManager().addAdvancedMsgListener(new V2TIMAdvancedMsgListener() {
             @Override
             public void onRecvNewMessage(V2TIMMessage msg) {
+                notifyFriendApply(msg);
                 for (IMEventListener listener : sListeners) {
                     listener.onNewMessage(msg);
                 }
             }
         });
+    }
+
+    /**
+     * 好友申请的系统消息：通讯录页的新的朋友显示未处理的申请数（事件 3）
+     */
+    private static void notifyFriendApply(V2TIMMessage msg) {
+        MessageInfo info = MessageInfoUtil.timMessage2MessageInfo(msg);
+        if (CustomMessageHelper.TYPE_FRIEND_APPLY.equals(CustomMessageHelper.typeOf(info))) {
+            try {
+                int count = new JSONObject(info.getExtra().toString()).optInt("count");
+                EventBus.getDefault().postSticky(MessageEvent.obtain(3, new ApplyMessage(count)));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public static Context getAppContext() {

@@ -46,8 +46,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.badu.R;
 import com.midaza.badu.ui.modules.contact.ProfileActivity;
 
-import i.d.a.b;
-import i.d.a.j_2;
+import com.bumptech.glide.Glide;
 import app.chat.constants.ui.popup.MessagePopupMenu;
 import app.chat.constants.ui.panel.action.ChatActionPanel;
 
@@ -587,9 +586,9 @@ public class ChatFragment extends BaseFragment {
         Group overdueLayout = receivePackDialog.findViewById(R.id.pack_time_out_group);
         TextView detail = receivePackDialog.findViewById(R.id.pack_tv_look);
 
-        ((j_2) ((j_2) b.D(getContext()).r(messageBean.getAvatarUrl())
-                .B0(R.mipmap.image_head))
-                .z(R.mipmap.image_head)).n1(avatar);
+        Glide.with(getContext()).load(messageBean.getAvatarUrl())
+                .placeholder(R.mipmap.image_head)
+                .error(R.mipmap.image_head).into(avatar);
         sender.setText(getString(R.string.red_pack_sender, messageBean.getNickname()));
         title.setText(messageBean.getName());
 

@@ -154,18 +154,18 @@ public class ContactsFragment extends BaseFragment {
         // contact.
         switch (contact.getIndex()) {
             case R.id.contact_new_friend:
-                NewFriendActivity.start(getHostContext());
+                NewFriendActivity.start(getHostActivity());
                 break;
             case R.id.contact_group_notification:
-                GroupNotificationActivity.start(getHostContext());
+                GroupNotificationActivity.start(getHostActivity());
                 break;
             case R.id.contact_my_groups:
-                MyGroupsActivity.start(getHostContext());
+                MyGroupsActivity.start(getHostActivity());
                 break;
             default:
                 // Contacts open the profile with 3. The group notice screens pass 2 for apply
                 // items.
-                ProfileActivity.startForContact(getHostContext(), contact, 3);
+                ProfileActivity.start(getHostActivity(), contact, 3);
                 break;
         }
     }
@@ -177,13 +177,13 @@ public class ContactsFragment extends BaseFragment {
         // Same routes as onItemClick, but other rows do nothing here.
         switch (contact.getIndex()) {
             case R.id.contact_new_friend:
-                NewFriendActivity.start(getHostContext());
+                NewFriendActivity.start(getHostActivity());
                 break;
             case R.id.contact_group_notification:
-                GroupNotificationActivity.start(getHostContext());
+                GroupNotificationActivity.start(getHostActivity());
                 break;
             case R.id.contact_my_groups:
-                MyGroupsActivity.start(getHostContext());
+                MyGroupsActivity.start(getHostActivity());
                 break;
             default:
                 break;

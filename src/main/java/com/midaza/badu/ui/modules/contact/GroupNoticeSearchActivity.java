@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.qcloud.tim.uikit.bean.ApplyData;
@@ -138,7 +138,7 @@ public class GroupNoticeSearchActivity extends BaseActivity {
         root_search.setVisibility(View.GONE);
         line_all.setVisibility(View.GONE);
 
-        mRefreshLayout.O(refreshLayout -> loadApplyList(false));
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadApplyList(false));
     }
 
     @Override
@@ -153,9 +153,9 @@ public class GroupNoticeSearchActivity extends BaseActivity {
         // A next of -1 takes the first branch. Any other value becomes the page for the following
         // request.
         if (data.next == -1) {
-            mRefreshLayout.u();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            mRefreshLayout.g();
+            mRefreshLayout.finishLoadMore();
         }
 
         List<ApplyData> newDataList = data.data;
@@ -186,7 +186,7 @@ public class GroupNoticeSearchActivity extends BaseActivity {
             page = 1;
             applyList.clear();
             adapter.notifyDataSetChanged();
-            mRefreshLayout.C();
+            mRefreshLayout.resetNoMoreData();
         }
 
         dataSource.requestGroupApplyList(page, keyword, new SimpleCallBack<ResultsWrapper<ApplyData>>() {
@@ -198,7 +198,7 @@ public class GroupNoticeSearchActivity extends BaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                mRefreshLayout.G(false);
+                mRefreshLayout.finishLoadMore(false);
                 ToastUtil.toastShortMessage(e.getMessage());
                 // On failure the list keeps what it had. The empty layout shows only if nothing is
                 // loaded.

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.qcloud.tim.uikit.bean.ApplyData;
@@ -76,7 +76,7 @@ public class GroupNotificationActivity extends BaseActivity implements GroupNoti
 
         edit_search.setOnEditorActionListener((textView, actionId, event) -> onEditorAction(textView, actionId, event));
 
-        mRefreshLayout.O(refreshLayout -> loadApplyList(false));
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadApplyList(false));
     }
 
     @Override
@@ -99,9 +99,9 @@ public class GroupNotificationActivity extends BaseActivity implements GroupNoti
         // A next of -1 takes the first branch. Any other value is kept as the next page to
         // request.
         if (data.next == -1) {
-            mRefreshLayout.u();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            mRefreshLayout.g();
+            mRefreshLayout.finishLoadMore();
         }
 
         List<ApplyData> newDataList = data.data;
@@ -132,7 +132,7 @@ public class GroupNotificationActivity extends BaseActivity implements GroupNoti
             page = 1;
             applyList.clear();
             adapter.notifyDataSetChanged();
-            mRefreshLayout.C();
+            mRefreshLayout.resetNoMoreData();
         }
 
         dataSource.requestGroupApplyList(page, "", new SimpleCallBack<ResultsWrapper<ApplyData>>() {
@@ -143,7 +143,7 @@ public class GroupNotificationActivity extends BaseActivity implements GroupNoti
                 if (isFinishing()) {
                     return;
                 }
-                mRefreshLayout.G(false);
+                mRefreshLayout.finishLoadMore(false);
                 ToastUtil.toastShortMessage(e.getMessage());
                 updateLayout();
             }

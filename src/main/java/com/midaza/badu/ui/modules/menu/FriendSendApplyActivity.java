@@ -125,7 +125,7 @@ public class FriendSendApplyActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mTitleBar.getLeftIcon().setOnClickListener(new ApplyBackClickListener(this));
+        mTitleBar.getLeftIcon().setOnClickListener(new BackClickListener(this));
 
         sendType = getIntent().getStringExtra(EXTRA_SEND_TYPE);
         // Putting the constant first tolerates a missing extra, so a null sendType takes the group

@@ -2,7 +2,6 @@ package com.midaza.badu.ui.modules.menu;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,6 +15,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.bean.LocalGroupInfo;
 import com.tencent.qcloud.tim.uikit.bean.LocalUserInfo;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
@@ -62,7 +62,8 @@ public class LookupActivity extends BaseActivity {
                 ToastUtil.toastShortMessage(R.string.input_hint_content);
                 return true;
             }
-            SearchResultActivity.start(LookupActivity.this, text.toString().trim(), 1);
+            ARouter.getInstance().build("/app/search").withInt("extra_from", 3).withInt("extra_type", 1)
+                    .navigation(LookupActivity.this);
             edit_search.setText("");
         }
         return false;
@@ -89,7 +90,7 @@ public class LookupActivity extends BaseActivity {
         boolean isGroup = getIntent().getBooleanExtra("isGroup",false);
         searchType = isGroup ? 2 : 1;
         mTitleBarLayout.setTitle(R.string.add_friend_title);
-        mTitleBarLayout.getLeftIcon().setOnClickListener(new LookupBackClickListener(this));
+        mTitleBarLayout.getLeftIcon().setOnClickListener(new BackClickListener(this));
         edit_search.setOnEditorActionListener((view, actionId, event) -> onSearchAction(view, actionId, event));
     }
 
@@ -103,11 +104,13 @@ public class LookupActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 257: result of the scan screen
         if (requestCode == 257 && data != null && data.getExtras() != null) {
-            // The scan result may be a user or a group. Anything else, including null, is ignored
-            // without opening a profile.
-            Parcelable model = data.getExtras().getParcelable("extra_coded_result");
+            // The scan result may be a user (a ContactItemBean, or a LocalUserInfo) or a group.
+            // Anything else, including null, is ignored without opening a profile.
+            Object model = data.getExtras().get("extra_coded_result");
             ContactItemBean bean;
-            if (model instanceof LocalUserInfo){
+            if (model instanceof ContactItemBean){
+                bean = (ContactItemBean) model;
+            }else if (model instanceof LocalUserInfo){
                 bean = LocalizeHelper.convertFriendInfo((LocalUserInfo) model);
             }else if (model instanceof LocalGroupInfo){
                 bean = LocalizeHelper.convertGroupInfo((LocalGroupInfo) model);

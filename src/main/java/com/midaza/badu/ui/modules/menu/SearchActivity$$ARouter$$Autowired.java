@@ -3,7 +3,7 @@ package com.midaza.badu.ui.modules.menu;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import i.a.a.a.e.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Copies route extras into SearchActivity's fields. A missing extra leaves the field's current
@@ -14,7 +14,7 @@ public class SearchActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = a.i().o(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     SearchActivity substitute = (SearchActivity)target;
     substitute.from = substitute.getIntent().getIntExtra("extra_from", substitute.from);
     substitute.type = substitute.getIntent().getIntExtra("extra_type", substitute.type);

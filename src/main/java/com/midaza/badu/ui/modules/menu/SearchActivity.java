@@ -1,5 +1,6 @@
 package com.midaza.badu.ui.modules.menu;
 
+import lib.ui.utils.view.KeyboardUtil;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.util.Log;
@@ -17,7 +18,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
@@ -32,13 +33,13 @@ import com.midaza.badu.R;
 import com.midaza.badu.components.base.BaseActivity;
 import com.midaza.badu.ui.modules.chat.SendCarteActivity;
 
-import i.a.a.a.e.a;
-import i.p.a.b.b.j_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.d.a.e_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Search screen on the "/app/search" route. extra_from picks the mode (title, hint, adapter
@@ -139,7 +140,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void hideKeyboard(){
-        i.e.c.e.a.i(this, edit_search);
+        KeyboardUtil.hideKeyboard(this);
     }
 
 
@@ -148,7 +149,7 @@ public class SearchActivity extends BaseActivity {
      */
     private void initEvent() {
         // Pull-to-refresh reruns the search with the current text.
-        mRefreshLayout.O(this::onRefresh);
+        mRefreshLayout.setOnLoadMoreListener(this::onRefresh);
 
         edit_search.setCursorVisible(true);
         edit_search.setOnEditorActionListener(this::onEditorAction);
@@ -159,7 +160,7 @@ public class SearchActivity extends BaseActivity {
         finish();
     }
     public void hideSoftInput() {
-        i.e.c.e.a.i(this, edit_search);
+        KeyboardUtil.hideKeyboard(this);
     }
 
 
@@ -199,17 +200,17 @@ public class SearchActivity extends BaseActivity {
         if(dataSource.getStatus().getLoading()){
             return;
         }
-        i.e.c.e.a.a(this);
+        KeyboardUtil.hideKeyboard(this);
         dataSource.subscribe(new DataLoadCallback<ResultsWrapper<?>>() {
 
             @Override
             public void onDataLoaded(ResultsWrapper<?> data) {
 
                 if(data.isLast()) {
-                    mRefreshLayout.u();
-                    mRefreshLayout.f0(false);
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
+                    mRefreshLayout.setEnableLoadMore(false);
                 } else{
-                    mRefreshLayout.G(true);
+                    mRefreshLayout.finishLoadMore(true);
                 }
                 // Earlier results are dropped only when the source reports next page 1. Otherwise
                 // new rows are appended.
@@ -232,14 +233,14 @@ public class SearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadFailed(int errCode, @e_2 String errMsg, @e_2 Exception exception) {
+            public void onLoadFailed(int errCode, @Nullable String errMsg, @Nullable Exception exception) {
                 ToastUtil.toastLongMessage(errMsg);
             }
         });
     }
 
 
-    private void onRefresh(j_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         doSearch();
     }
 
@@ -247,7 +248,7 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        a.i().k(this);
+        ARouter.getInstance().inject(this);
         dataSource = new SearchDataSource(from, type);
         // Mode 2 searches inside one group, so content is passed as its id.
         if (this.from == 2) {

@@ -54,8 +54,8 @@ public class MineTest extends AppTestBase {
     private MineFragment openMineTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RadioGroup tabs = main.findViewById(R.id.act_main_tabs);
-        tabs.getChildAt(1).performClick();
-        MineFragment mine = (MineFragment) main.getSupportFragmentManager().getFragments().get(1);
+        tabs.getChildAt(2).performClick();
+        MineFragment mine = (MineFragment) main.getSupportFragmentManager().getFragments().get(2);
         waitFor(() -> mine.txt_nickname.getText().length() > 0);
         return mine;
     }

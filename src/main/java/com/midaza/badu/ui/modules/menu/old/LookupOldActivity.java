@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.qcloud.tim.uikit.bean.LocalGroupInfo;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.modules.LocalizeHelper;
@@ -60,7 +61,8 @@ public class LookupOldActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.et_add_more:
-                SearchOldActivity.start(LookupOldActivity.this, 0, searchType);
+                ARouter.getInstance().build("/app/search").withInt("extra_from", 0).withInt("extra_type", searchType)
+                        .navigation(LookupOldActivity.this);
                 break;
             case R.id.act_look_up_phone_book_root:
                 ContactPersonActivity.start(LookupOldActivity.this);
@@ -88,7 +90,7 @@ public class LookupOldActivity extends BaseActivity {
         boolean findGroup = getIntent().getBooleanExtra("isGroup", false);
         radioGroupAddMore.check(findGroup ? R.id.rb_find_group : R.id.rb_find_friend);
         // searchType is 1 for friends and 2 for groups, matching onModeChecked. It is passed on to
-        // SearchOldActivity.
+        // the search screen.
         searchType = findGroup ? 2 : 1;
         // updateScanMode takes "is friend mode", hence the negation.
         updateScanMode(!findGroup);

@@ -1,11 +1,11 @@
 package com.tencent.qcloud.tim.uikit.modules.contact;
 
-import java.io.Serializable;
+import com.tencent.qcloud.tim.uikit.component.indexlib.IndexBar.bean.BaseIndexPinyinBean;
 
 /**
  * 通讯录、资料页使用的联系人或群：id 为 IM 账号（群为群 id）
  */
-public class ContactItemBean implements Serializable {
+public class ContactItemBean extends BaseIndexPinyinBean {
     private String id;
     private String localCode;
     private String groupTXCode;
@@ -110,5 +110,10 @@ public class ContactItemBean implements Serializable {
 
     public void setIndex(int index) {
         this.index = index;
+    }
+
+    @Override
+    public String getTarget() {
+        return getAliasOrName();
     }
 }

@@ -8,6 +8,7 @@ import org.json.JSONObject;
 public class CustomMessageHelper {
     public static final String TYPE_SHOCK = "chuoyichuo";
     public static final String TYPE_GROUP_SHOCK = "qunchuoyichuo";
+    public static final String TYPE_FRIEND_APPLY = "haoyoushenqing";
 
     public static String typeOf(MessageInfo info) {
         if (info == null || info.getTimMessage() == null || info.getExtra() == null) {

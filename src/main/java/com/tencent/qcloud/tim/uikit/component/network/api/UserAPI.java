@@ -10,6 +10,7 @@ import com.tencent.RxRetrofitHttp.model.HttpParams;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.tencent.qcloud.tim.uikit.bean.PhoneUserDto;
 import com.tencent.qcloud.tim.uikit.bean.UserInfo;
 import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
 import com.tencent.qcloud.tim.uikit.component.network.ResultWrapper;
@@ -180,6 +181,30 @@ public class UserAPI {
         params.put("xingming", realName);
         params.put("shenfenzhenghao", idCardNo);
         post("/appuser/shimingrenzheng", params, true, true, callBack);
+    }
+
+    /**
+     * 手机号对应的账号，没有注册时走 onError
+     */
+    public static void checkUserExist(String phone, final CallBack<ResultWrapper<PhoneUserDto>> callBack) {
+        EasyHttp.post("/appuser/chaxunshouji").params(phoneParams(phone)).accessToken(true).timeStamp(true)
+                .execute(new SimpleCallBack<String>() {
+                    @Override
+                    public void onError(ApiException e) {
+                        callBack.onError(e);
+                    }
+
+                    @Override
+                    public void onSuccess(String s) {
+                        ResultWrapper<PhoneUserDto> result = new ResultWrapper<PhoneUserDto>() {
+                        }.obtain(s);
+                        if (result.isSuccess()) {
+                            callBack.onSuccess(result);
+                            return;
+                        }
+                        callBack.onError(result.failureCause());
+                    }
+                });
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.qcloud.tim.uikit.R;
@@ -64,9 +64,9 @@ public class CheckNotReceivedPacketActivity extends TXBaseActivity {
                 hideLoading();
                 ToastUtil.toastShortMessage(e.getMessage());
                 if (isRefresh) {
-                    mRefreshLayout.k(false);
+                    mRefreshLayout.finishRefresh(false);
                 } else {
-                    mRefreshLayout.G(false);
+                    mRefreshLayout.finishLoadMore(false);
                 }
                 updateView();
             }
@@ -78,9 +78,9 @@ public class CheckNotReceivedPacketActivity extends TXBaseActivity {
                     mRefreshLayout.H();
                 }
                 if (data.isLast()) {
-                    mRefreshLayout.u();
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    mRefreshLayout.g();
+                    mRefreshLayout.finishLoadMore();
                 }
                 List<PacketUnReceivedBean> result = data.data;
                 // An empty page adds nothing, but the adapter and the empty view are still
@@ -101,8 +101,8 @@ public class CheckNotReceivedPacketActivity extends TXBaseActivity {
         mAdapter = new UnReceivedPacketAdapter(this, mList);
         mRecyclerView.setAdapter(mAdapter);
         // Pull-to-refresh reloads from page 1. Load-more appends the next page.
-        mRefreshLayout.h0(j -> getUnReceivedList(true, true));
-        mRefreshLayout.O(j -> getUnReceivedList(false, false));
+        mRefreshLayout.setOnRefreshListener(j -> getUnReceivedList(true, true));
+        mRefreshLayout.setOnLoadMoreListener(j -> getUnReceivedList(false, false));
         getUnReceivedList(true, false);
     }
 

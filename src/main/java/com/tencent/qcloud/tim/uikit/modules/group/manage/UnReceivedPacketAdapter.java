@@ -15,7 +15,7 @@ import com.tencent.qcloud.tim.uikit.bean.PacketUnReceivedBean;
 import com.tencent.qcloud.tim.uikit.utils.DateTimeUtil;
 import com.tencent.qcloud.tim.uikit.utils.StringUtil;
 
-import i.d.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class UnReceivedPacketAdapter extends RecyclerView.Adapter<UnReceivedPack
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         PacketUnReceivedBean bean = mList.get(position);
-        b.D(mContext).r(bean.userAvatar).n1(holder.img_avatar);
+        Glide.with(mContext).load(bean.userAvatar).into(holder.img_avatar);
         holder.txt_nickname.setText(bean.nickname);
         long createTime = bean.createDate;
         holder.txt_time.setText(DateTimeUtil.getYMDhm(createTime));

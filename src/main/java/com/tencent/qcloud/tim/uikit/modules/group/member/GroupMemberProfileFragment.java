@@ -27,7 +27,7 @@ import com.tencent.qcloud.tim.uikit.modules.contact.ProfileFragment;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.modules.group.manage.GroupRepository;
 
-import i.d.a.b;
+import com.bumptech.glide.Glide;
 
 /**
  * Profile of one group member, received as a ContactItemBean under the "content" argument. The
@@ -95,7 +95,7 @@ public class GroupMemberProfileFragment extends ProfileFragment {
         if (null == mContactInfo) {
             return;
         }
-        b.F(this).r(mContactInfo.getAvatarurl()).n1(mAvatar);
+        Glide.with(this).load(mContactInfo.getAvatarurl()).into(mAvatar);
         mTvName.setText(mContactInfo.getAliasOrName());
         if (!TextUtils.isEmpty(mContactInfo.getSignature())) {
             mSignatureView.setVisibility(View.VISIBLE);
