@@ -63,6 +63,7 @@ public abstract class AppTestBase {
             }
         });
         waitFor(() -> backend.lastSmsCode(phone) != null);
+        AccountManager.instance().clear();
         LoginManagerKit.instance().verifyLogin(UserParams.loginSMS(phone, backend.lastSmsCode(phone),
                 DeviceUtil.getDeviceId(RuntimeEnvironment.getApplication())));
         waitFor(() -> !AccountManager.instance().getUserToken().isEmpty());
