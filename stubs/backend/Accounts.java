@@ -73,6 +73,14 @@ final class Accounts {
                 account.devices.add(device.getAsString());
             }
         }
+        for (JsonElement element : seed) {
+            JsonObject object = element.getAsJsonObject();
+            if (object.has("friends")) {
+                for (JsonElement friend : object.getAsJsonArray("friends")) {
+                    byPhone.get(object.get("phone").getAsString()).friends.add(byPhone.get(friend.getAsString()));
+                }
+            }
+        }
     }
 
     Account create(String phone, String password, String nickname, String avatar) {

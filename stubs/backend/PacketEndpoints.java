@@ -15,7 +15,7 @@ import backend.BackendServer.Request;
 final class PacketEndpoints {
     static final String TYPE_NORMAL = "1";
     static final String TYPE_EXCLUSIVE = "8";
-    private static final long EXPIRY_MILLIS = 24 * 3600 * 1000L;
+    static final long EXPIRY_MILLIS = 24 * 3600 * 1000L;
 
     /** One red packet. */
     static final class Packet {
@@ -27,7 +27,9 @@ final class PacketEndpoints {
         int count;
         float remaining;
         int groupId = -1;
+        /** The numeric user id of the one account it is for, else empty; receiverTx is its IM id. */
         String receiverId = "";
+        String receiverTx;
         long createDate = System.currentTimeMillis();
         final Map<Accounts.Account, Float> receipts = new LinkedHashMap<>();
 
@@ -149,7 +151,9 @@ final class PacketEndpoints {
         packet.remaining = money;
         packet.count = count;
         packet.groupId = groupId;
-        packet.receiverId = receiverId;
+        Accounts.Account receiver = server.accounts.byTxCode(receiverId);
+        packet.receiverId = receiver == null ? receiverId : receiver.userId;
+        packet.receiverTx = receiver == null ? null : receiver.txCode();
         packets.add(packet);
         server.onPacketSent(packet);
         return Reply.ok("红包已发出", ConfigEndpoints.member("hongbaoid", new com.google.gson.JsonPrimitive(packet.id)));

@@ -2,6 +2,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -35,8 +36,9 @@ final class SocialEndpoints {
         String notice = "";
         final Map<Accounts.Account, Integer> members = new LinkedHashMap<>();
 
+        /** The group's IM id is its number: the app parses it back (CustomAPI.sendScreenShotNotify). */
         String txCode() {
-            return "g" + id;
+            return String.valueOf(id);
         }
 
         JsonObject asGroup() {
@@ -61,6 +63,16 @@ final class SocialEndpoints {
     static SocialEndpoints register(BackendServer server) {
         SocialEndpoints social = new SocialEndpoints(server);
         Accounts accounts = server.accounts;
+        for (JsonElement seed : server.data.getAsJsonArray("groups")) {
+            Group group = new Group();
+            group.id = social.groups.size() + 1;
+            group.name = seed.getAsJsonObject().get("name").getAsString();
+            for (JsonElement phone : seed.getAsJsonObject().getAsJsonArray("members")) {
+                group.members.put(accounts.byPhone.get(phone.getAsString()), group.members.isEmpty() ? ROLE_OWNER : ROLE_MEMBER);
+            }
+            social.groups.add(group);
+            server.onGroupChanged(group);
+        }
         server.on("/apphaoyou/list", r -> {
             Accounts.Account me = accounts.byToken(r);
             if (me == null) {

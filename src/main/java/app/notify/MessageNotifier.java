@@ -200,7 +200,7 @@ public class MessageNotifier {
                         .setData(Uri.parse(BASE_URI + CALL_HOST))
                         .putExtra("chatInfo", call)
                         .setFlags(0x14200000),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // 构建音频视频通话通知
         Bitmap largeIcon = loadIconBitmap(context, R.drawable.vd_icon_notification);
@@ -261,7 +261,7 @@ public class MessageNotifier {
                         .setData(Uri.parse(BASE_URI + CHAT_HOST))
                         .putExtra("chatInfo", chatInfo)
                         .setFlags(0x14200000),
-                0);
+                PendingIntent.FLAG_IMMUTABLE);
 
         // 构建通知栏
         BigTextStyle bigTextStyle = new BigTextStyle().bigText(push.content);

@@ -1,7 +1,10 @@
 /* Stand-in for the Tencent IM SDK: the groups of this in-memory world and their members' roles. */
 package com.tencent.imsdk.v2;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -11,6 +14,30 @@ public class V2TIMGroupManager {
     /** Sets a group's members and their roles (200 member, 300 admin, 400 owner). */
     public void putGroup(String groupID, Map<String, Integer> roles) {
         members.put(groupID, new LinkedHashMap<>(roles));
+    }
+
+    /** All members of the group (filter 0), with their profiles. */
+    public void getGroupMemberList(String groupID, int filter, long nextSeq, V2TIMValueCallback<V2TIMGroupMemberInfoResult> callback) {
+        Map<String, Integer> roles = members.get(groupID);
+        if (roles == null) {
+            callback.onError(10010, "group not found");
+            return;
+        }
+        List<V2TIMGroupMemberFullInfo> list = new ArrayList<>();
+        roles.forEach((userID, role) -> V2TIMManager.getInstance().getUsersInfo(Collections.singletonList(userID),
+                new V2TIMValueCallback<List<V2TIMUserFullInfo>>() {
+                    @Override
+                    public void onSuccess(List<V2TIMUserFullInfo> users) {
+                        V2TIMUserFullInfo user = users.isEmpty() ? null : users.get(0);
+                        list.add(new V2TIMGroupMemberFullInfo(userID, user == null ? userID : user.getNickName(),
+                                user == null ? null : user.getFaceUrl(), role));
+                    }
+
+                    @Override
+                    public void onError(int code, String desc) {
+                    }
+                }));
+        callback.onSuccess(new V2TIMGroupMemberInfoResult(list, 0));
     }
 
     public boolean isMember(String groupID, String userID) {

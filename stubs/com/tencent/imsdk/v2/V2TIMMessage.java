@@ -13,6 +13,26 @@ public class V2TIMMessage {
     private String text;
     private byte[] customData;
     private long timestamp = System.currentTimeMillis() / 1000;
+    private final String msgID = java.util.UUID.randomUUID().toString();
+    private java.util.List<String> groupAtUserList = new java.util.ArrayList<>();
+
+    public String getMsgID() {
+        return msgID;
+    }
+
+    /** Whether the logged-in account sent it. */
+    public boolean isSelf() {
+        return sender != null && sender.equals(V2TIMManager.getInstance().getLoginUser());
+    }
+
+    /** The users it @s; AT_ALL_TAG for everyone. */
+    public java.util.List<String> getGroupAtUserList() {
+        return groupAtUserList;
+    }
+
+    public void setGroupAtUserList(java.util.List<String> groupAtUserList) {
+        this.groupAtUserList = groupAtUserList;
+    }
 
     public int getElemType() {
         return elemType;
@@ -30,7 +50,12 @@ public class V2TIMMessage {
         this.sender = sender;
     }
 
+    /** In a one-to-one chat, the other side: the receiver of a sent message, the sender of a received one. */
     public String getUserID() {
+        return groupID != null ? null : isSelf() ? userID : sender;
+    }
+
+    String getReceiver() {
         return userID;
     }
 

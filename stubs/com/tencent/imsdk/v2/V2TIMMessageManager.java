@@ -33,22 +33,34 @@ public class V2TIMMessageManager {
     }
 
     /**
-     * Sends a message from the sender to a user (receiver) or a group (groupID): it is kept, and
-     * the listeners get it when the logged-in account is its receiver or a member of its group.
+     * The server posts a message from the sender to a user (receiver) or a group (groupID): it is
+     * kept, and the listeners get it when the logged-in account sent it (from elsewhere), is its
+     * receiver, or is a member of its group.
      */
     public void deliver(V2TIMMessage message, String sender, String receiver, String groupID) {
+        store(message, sender, receiver, groupID);
+        String me = V2TIMManager.getInstance().getLoginUser();
+        boolean forMe = me != null && (me.equals(sender) || (groupID == null ? me.equals(receiver)
+                : V2TIMManager.getGroupManager().isMember(groupID, me)));
+        if (forMe) {
+            receive(message);
+        }
+    }
+
+    private void store(V2TIMMessage message, String sender, String receiver, String groupID) {
         message.setSender(sender);
         message.setUserID(receiver);
         message.setGroupID(groupID);
         messages.add(message);
-        String me = V2TIMManager.getInstance().getLoginUser();
-        if (me == null || me.equals(sender)) {
-            return;
-        }
-        boolean forMe = groupID == null ? me.equals(receiver) : V2TIMManager.getGroupManager().isMember(groupID, me);
-        if (forMe) {
-            receive(message);
-        }
+    }
+
+    /**
+     * Sends a message of the logged-in account to a user or a group, and calls back at once; the
+     * receiver finds it in the history.
+     */
+    public void sendMessage(V2TIMMessage message, String receiver, String groupID, V2TIMValueCallback<V2TIMMessage> callback) {
+        store(message, V2TIMManager.getInstance().getLoginUser(), groupID == null ? receiver : null, groupID);
+        callback.onSuccess(message);
     }
 
     /** The messages between two users, or of a group, oldest first. */
@@ -57,8 +69,8 @@ public class V2TIMMessageManager {
         for (V2TIMMessage message : messages) {
             boolean match = groupID != null ? groupID.equals(message.getGroupID())
                     : message.getGroupID() == null
-                    && (userA.equals(message.getSender()) && userB.equals(message.getUserID())
-                    || userB.equals(message.getSender()) && userA.equals(message.getUserID()));
+                    && (userA.equals(message.getSender()) && userB.equals(message.getReceiver())
+                    || userB.equals(message.getSender()) && userA.equals(message.getReceiver()));
             if (match) {
                 history.add(message);
             }

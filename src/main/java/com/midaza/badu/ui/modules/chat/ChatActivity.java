@@ -1,12 +1,12 @@
 package com.midaza.badu.ui.modules.chat;
 
+import android.os.Bundle;
+
 import com.midaza.badu.R;
 import com.midaza.badu.components.base.BaseActivity;
-import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
-import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 /**
- * 聊天界面，extra "chatInfo" 为会话
+ * 聊天界面：extra "chatInfo" 为会话，交给 {@link ChatFragment}；也由 vfchat://app.example/chat 打开
  */
 public class ChatActivity extends BaseActivity {
 
@@ -21,9 +21,10 @@ public class ChatActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        ChatInfo chatInfo = (ChatInfo) getIntent().getSerializableExtra("chatInfo");
-        TitleBarLayout titleBar = findViewById(R.id.act_chat_title_bar);
-        titleBar.getMiddleTitle().setText(chatInfo == null ? "" : chatInfo.getChatName());
-        titleBar.setOnLeftClickListener(v -> finish());
+        ChatFragment fragment = new ChatFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("chatInfo", getIntent().getSerializableExtra("chatInfo"));
+        fragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction().replace(R.id.act_chat_container, fragment).commitNow();
     }
 }

@@ -173,7 +173,7 @@ public class ChatFragment extends BaseFragment {
         chatLayout.getNoticeLayout().setOnNoticeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProfileActivity.start(h(), chatInfo, 1);
+                ProfileActivity.start(getHostActivity(), chatInfo, 1);
             }
         });
 
@@ -221,7 +221,7 @@ public class ChatFragment extends BaseFragment {
                         contactItemBean.setGroupTXCode(groupID);
                     }
                 }
-                ProfileActivity.start(h(), contactItemBean, contactType);
+                ProfileActivity.start(getHostActivity(), contactItemBean, contactType);
             }
 
             @Override
@@ -230,7 +230,7 @@ public class ChatFragment extends BaseFragment {
                 // menu appears only for other members' messages in a group.
                 if (chatInfo != null && chatInfo.isGroup()) {
                     if (messageInfo != null && !messageInfo.isSelf()) {
-                        MessagePopupMenu menu = new MessagePopupMenu(h()).setData(chatInfo.getId(), messageInfo);
+                        MessagePopupMenu menu = new MessagePopupMenu(getHostActivity()).setData(chatInfo.getId(), messageInfo);
                         menu.setListener(new MessagePopupMenu.OnActionListener() {
                             @Override
                             public void onInputAt(String groupId, MessageInfo messageInfo) {
@@ -244,7 +244,7 @@ public class ChatFragment extends BaseFragment {
                             @Override
                             public void onExclusiveRedPack(String groupId, MessageInfo messageInfo) {
                                 String fromUser = messageInfo.getFromUser();
-                                SendExclusiveRedPackActivity.start(h(), fromUser, groupId);
+                                SendExclusiveRedPackActivity.start(getHostActivity(), fromUser, groupId);
                             }
                         });
                         menu.show();
@@ -334,7 +334,7 @@ public class ChatFragment extends BaseFragment {
                             messageInfo.setCustomInt(3);
                             refreshMessageItem(position);
                         }
-                        TransferInfoActivity.start(h(), messageBean);
+                        TransferInfoActivity.start(getHostActivity(), messageBean);
                     } else if ("2".equals(messageBean.getMsgType())
                             || "7".equals(messageBean.getMsgType())) {
                         openRedPackDetail(messageBean, messageInfo);
@@ -343,7 +343,7 @@ public class ChatFragment extends BaseFragment {
                         ChatInfo contactItemBean = new ChatInfo();
                         // Types "10" and "12" open the profile of the id carried in the message.
                         contactItemBean.setId(messageBean.getmBeiTuiRenTxcode());
-                        ProfileActivity.start(h(), contactItemBean, 1);
+                        ProfileActivity.start(getHostActivity(), contactItemBean, 1);
                     }
                 }
 
@@ -356,7 +356,7 @@ public class ChatFragment extends BaseFragment {
                 GroupInfo info = new GroupInfo();
                 info.setId(chatInfo.getId());
                 info.setChatName(chatInfo.getChatName());
-                StartGroupMemberSelectActivity.startForResult(h(), info);
+                StartGroupMemberSelectActivity.startForResult(getHostActivity(), info);
             }
 
             @Override
@@ -371,14 +371,14 @@ public class ChatFragment extends BaseFragment {
     private void openRedPackDetail(final CustomMessageBean messageBean, MessageInfo messageInfo) {
         // Details are opened with chat type 2 for groups and 1 for one-to-one chats.
         int chatType = messageInfo.isGroup() ? 2 : 1;
-        RedPackDetailActivity.start(h(), messageBean.getId(), chatType, false);
+        RedPackDetailActivity.start(getHostActivity(), messageBean.getId(), chatType, false);
     }
 
     private void onBackClick(View view) {
-        if (h() == null || isFinishing()) {
+        if (getHostActivity() == null || isFinishing()) {
             return;
         }
-        h().finish();
+        getHostActivity().finish();
     }
 
     private void onProfileClick(View view) {
@@ -387,7 +387,7 @@ public class ChatFragment extends BaseFragment {
             return;
         }
 
-        ProfileActivity.start(h(), chatInfo, 1);
+        ProfileActivity.start(getHostActivity(), chatInfo, 1);
     }
 
     /**
@@ -568,13 +568,13 @@ public class ChatFragment extends BaseFragment {
     }
 
     private void showReceivePackDialog(final CustomMessageBean messageBean, final MessageInfo messageInfo, int position) {
-        // Nothing is shown when h() returns null.
-        if (h() == null) {
+        // Nothing is shown when getHostActivity() returns null.
+        if (getHostActivity() == null) {
             return;
         }
         //弹出红包接收
 
-        receivePackDialog = new Dialog(h(), R.style.MyDialog);
+        receivePackDialog = new Dialog(getHostActivity(), R.style.MyDialog);
         // The window feature must be requested before setContentView, or Android throws.
         receivePackDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         receivePackDialog.setContentView(R.layout.popup_receive_pack);
@@ -667,6 +667,7 @@ public class ChatFragment extends BaseFragment {
         // 加载聊天会话数据
         chatLayout.loadGroupInfo(chatInfo);
         chatLayout.loadMessages();
+        updateAtInfoLayout();
     }
 
     /**
@@ -711,7 +712,7 @@ public class ChatFragment extends BaseFragment {
         // The chat is read from the "chatInfo" argument. Screenshot listening starts only for
         // group chats.
         chatInfo = (ChatInfo) bundle.getSerializable("chatInfo");
-        vibrator = (Vibrator) h().getSystemService(h().VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getHostActivity().getSystemService(getHostActivity().VIBRATOR_SERVICE);
 
         if (chatInfo.getType() == ChatInfo.TYPE_GROUP) {
             ScreenshotListenManager.instance().addOnScreenShotListener(screenShotListener);
@@ -736,7 +737,7 @@ public class ChatFragment extends BaseFragment {
         initViews();
 
 
-        ChatActionPanel actionPanel = new ChatActionPanel(h());
+        ChatActionPanel actionPanel = new ChatActionPanel(getHostActivity());
         actionPanel.setListener(new ChatActionPanel.Listener() {
             @Override
             public void onRedPack() {
@@ -746,7 +747,7 @@ public class ChatFragment extends BaseFragment {
                     ToastUtil.toastShortMessage(R.string.chat_notice_content);
                     return;
                 }
-                SendRedPackActivity.start(h(), chatLayout.getChatInfo().getId(), chatLayout.getChatInfo().getType(), false, "");
+                SendRedPackActivity.start(getHostActivity(), chatLayout.getChatInfo().getId(), chatLayout.getChatInfo().getType(), false, "");
             }
 
             @Override
@@ -759,7 +760,7 @@ public class ChatFragment extends BaseFragment {
                             || chatLayout.getChatInfo().getId().equals(AccountManager.instance().getCustomerTXCode())
                             || chatLayout.getChatInfo().isGroup()
                             || chatLayout.getChatInfo().isFriend()) {
-                        TransferCashActivity.start(h(), chatInfo);
+                        TransferCashActivity.start(getHostActivity(), chatInfo);
                     } else {
                         ToastUtil.toastShortMessage(R.string.chat_notice_content);
                         return;
@@ -773,7 +774,7 @@ public class ChatFragment extends BaseFragment {
                     ToastUtil.toastShortMessage(R.string.chat_notice_content);
                     return;
                 }
-                SendCarteActivity.start(h(), chatInfo.getType(), chatLayout.getChatInfo().getId());
+                SendCarteActivity.start(getHostActivity(), chatInfo.getType(), chatLayout.getChatInfo().getId());
             }
 
             @Override
@@ -810,6 +811,7 @@ public class ChatFragment extends BaseFragment {
         if (vibrator != null) {
             vibrator.cancel();
         }
+        ScreenshotListenManager.instance().removeOnScreenShotListener(screenShotListener);
     }
 
     @Override

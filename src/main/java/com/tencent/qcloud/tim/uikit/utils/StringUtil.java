@@ -17,6 +17,20 @@ public class StringUtil {
     }
 
     /**
+     * 以分为单位的金额转为元，保留两位小数
+     */
+    public static String transformAmount(int cents) {
+        return transformMoney(cents / 100f);
+    }
+
+    /**
+     * 文本转整数，空文本为 0
+     */
+    public static int parseInt(String text) {
+        return text == null || text.trim().isEmpty() ? 0 : Integer.parseInt(text.trim());
+    }
+
+    /**
      * 是否为 JSON 对象的文本
      */
     public static boolean isJSONObject(String text) {

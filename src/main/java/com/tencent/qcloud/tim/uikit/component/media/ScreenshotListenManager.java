@@ -1,5 +1,6 @@
 package com.tencent.qcloud.tim.uikit.component.media;
 
+import android.content.ContentResolver;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
@@ -18,18 +19,21 @@ public class ScreenshotListenManager {
     private static final ScreenshotListenManager INSTANCE = new ScreenshotListenManager();
     private final List<OnScreenShotListener> listeners = new CopyOnWriteArrayList<>();
     private ContentObserver observer;
+    private ContentResolver resolver;
 
     public static ScreenshotListenManager instance() {
         return INSTANCE;
     }
 
     /**
-     * 重复调用只注册一次
+     * 重复调用只注册一次（每个应用的 ContentResolver 一次）
      */
     public void startListening() {
-        if (observer != null) {
+        ContentResolver current = TXApplication.getAppContext().getContentResolver();
+        if (current == resolver) {
             return;
         }
+        resolver = current;
         observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
             @Override
             public void onChange(boolean selfChange, Uri uri) {
@@ -41,7 +45,7 @@ public class ScreenshotListenManager {
                 }
             }
         };
-        TXApplication.getAppContext().getContentResolver().registerContentObserver(
+        current.registerContentObserver(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, observer);
     }
 

@@ -1,6 +1,7 @@
 package com.tencent.qcloud.tim.uikit.modules.message;
 
 import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.qcloud.tim.uikit.bean.CustomMessageBean;
 
 /**
  * 界面使用的消息：发送者、是否群消息、内容（文本或自定义消息的 JSON）
@@ -10,6 +11,12 @@ public class MessageInfo {
     private String fromUser;
     private boolean group;
     private Object extra;
+    private String aliasOrName;
+    private CustomMessageBean customMessage;
+    /**
+     * 界面状态：0 未处理，1 已领取，2 已过期，3 转账已收
+     */
+    private int customInt;
 
     public V2TIMMessage getTimMessage() {
         return timMessage;
@@ -33,6 +40,48 @@ public class MessageInfo {
 
     public void setGroup(boolean group) {
         this.group = group;
+    }
+
+    public boolean isSelf() {
+        return timMessage != null && timMessage.isSelf();
+    }
+
+    public String getAliasOrName() {
+        return aliasOrName == null ? fromUser : aliasOrName;
+    }
+
+    public void setAliasOrName(String aliasOrName) {
+        this.aliasOrName = aliasOrName;
+    }
+
+    /**
+     * 自定义消息的内容，其他消息为 null
+     */
+    public CustomMessageBean getCustomMessage() {
+        return customMessage;
+    }
+
+    public void setCustomMessage(CustomMessageBean customMessage) {
+        this.customMessage = customMessage;
+    }
+
+    public int getCustomInt() {
+        return customInt;
+    }
+
+    public void setCustomInt(int customInt) {
+        this.customInt = customInt;
+    }
+
+    /**
+     * 发送时间，秒
+     */
+    public long getMsgTime() {
+        return timMessage == null ? 0 : timMessage.getTimestamp();
+    }
+
+    public String toShortString() {
+        return "MessageInfo{from=" + fromUser + ", group=" + group + ", extra=" + extra + "}";
     }
 
     public Object getExtra() {

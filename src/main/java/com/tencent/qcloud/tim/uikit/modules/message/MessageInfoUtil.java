@@ -3,6 +3,8 @@ package com.tencent.qcloud.tim.uikit.modules.message;
 import android.text.TextUtils;
 
 import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.qcloud.tim.uikit.bean.CustomMessageBean;
+import com.tencent.qcloud.tim.uikit.utils.GsonUtil;
 
 import java.nio.charset.StandardCharsets;
 
@@ -29,6 +31,11 @@ public class MessageInfoUtil {
             case V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM:
                 byte[] data = msg.getCustomData();
                 info.setExtra(data == null ? "" : new String(data, StandardCharsets.UTF_8));
+                try {
+                    info.setCustomMessage(GsonUtil.jsonToBean(info.getExtra().toString(), CustomMessageBean.class));
+                } catch (RuntimeException e) {
+                    info.setCustomMessage(null);
+                }
                 return info;
             default:
                 return null;

@@ -1,6 +1,10 @@
 package com.tencent.qcloud.tim.uikit.modules.chat.base;
 
+import com.tencent.imsdk.v2.V2TIMGroupAtInfo;
+
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 一个会话：对方（用户或群）的 id、类型、名称
@@ -14,6 +18,7 @@ public class ChatInfo implements Serializable {
     private String chatName;
     private String conversationId;
     private boolean friend;
+    private List<V2TIMGroupAtInfo> atInfoList = new ArrayList<>();
 
     public String getId() {
         return id;
@@ -57,5 +62,16 @@ public class ChatInfo implements Serializable {
 
     public void setFriend(boolean friend) {
         this.friend = friend;
+    }
+
+    /**
+     * 群聊里提到我（或所有人）的消息
+     */
+    public List<V2TIMGroupAtInfo> getAtInfoList() {
+        return atInfoList;
+    }
+
+    public void setAtInfoList(List<V2TIMGroupAtInfo> atInfoList) {
+        this.atInfoList = atInfoList;
     }
 }

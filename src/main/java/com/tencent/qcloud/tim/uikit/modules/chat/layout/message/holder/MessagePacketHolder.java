@@ -12,7 +12,7 @@ import com.tencent.qcloud.tim.uikit.bean.CustomMessageBean;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.utils.DateTimeUtil;
 
-import i.p.a.b.g.b;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 import java.util.Date;
 
@@ -105,8 +105,8 @@ public class MessagePacketHolder extends MessageContentHolder implements ICustom
         ConstraintLayout.LayoutParams tvTypeLayoutParams = (ConstraintLayout.LayoutParams) mPacketType.getLayoutParams();
         // Self and other offsets differ by the same 9 for both views, so the title and label keep
         // their spacing relative to each other. The casts require a ConstraintLayout parent.
-        titleLayoutParams.leftMargin = b.b(isSelf ? 65.0f : 74.0f);
-        tvTypeLayoutParams.leftMargin = b.b(isSelf ? 12.0f : 21.0f);
+        titleLayoutParams.leftMargin = SmartUtil.dp2px(isSelf ? 65.0f : 74.0f);
+        tvTypeLayoutParams.leftMargin = SmartUtil.dp2px(isSelf ? 12.0f : 21.0f);
         mTvPacketTitle.setLayoutParams(titleLayoutParams);
         mPacketType.setLayoutParams(tvTypeLayoutParams);
     }

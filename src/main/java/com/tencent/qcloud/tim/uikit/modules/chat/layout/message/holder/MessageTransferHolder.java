@@ -12,7 +12,7 @@ import com.tencent.qcloud.tim.uikit.bean.CustomMessageBean;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.utils.StringUtil;
 
-import i.p.a.b.g.b;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * Transfer message holder. It shows the amount and message text, and dims the card once the
@@ -66,8 +66,8 @@ public class MessageTransferHolder extends MessageContentHolder implements ICust
     private void setViewMargin(boolean isSelf) {
         ConstraintLayout.LayoutParams tvAmountLayoutParams = (ConstraintLayout.LayoutParams) mTvAmount.getLayoutParams();
         ConstraintLayout.LayoutParams tvTypeLayoutParams = (ConstraintLayout.LayoutParams) mTvlabel.getLayoutParams();
-        tvAmountLayoutParams.leftMargin = b.b(isSelf ? 65.0f : 74.0f);
-        tvTypeLayoutParams.leftMargin = b.b(isSelf ? 12.0f : 21.0f);
+        tvAmountLayoutParams.leftMargin = SmartUtil.dp2px(isSelf ? 65.0f : 74.0f);
+        tvTypeLayoutParams.leftMargin = SmartUtil.dp2px(isSelf ? 12.0f : 21.0f);
         mTvAmount.setLayoutParams(tvAmountLayoutParams);
         mTvlabel.setLayoutParams(tvTypeLayoutParams);
     }
