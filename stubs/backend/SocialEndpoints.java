@@ -35,6 +35,8 @@ final class SocialEndpoints {
         String avatar = "";
         String notice = "";
         final Map<Accounts.Account, Integer> members = new LinkedHashMap<>();
+        /** Who brought each member in: the owner for those the group was made with, else themselves. */
+        final Map<Accounts.Account, Accounts.Account> inviters = new LinkedHashMap<>();
 
         /** The group's IM id is its number: the app parses it back (CustomAPI.sendScreenShotNotify). */
         String txCode() {
@@ -68,7 +70,9 @@ final class SocialEndpoints {
             group.id = social.groups.size() + 1;
             group.name = seed.getAsJsonObject().get("name").getAsString();
             for (JsonElement phone : seed.getAsJsonObject().getAsJsonArray("members")) {
-                group.members.put(accounts.byPhone.get(phone.getAsString()), group.members.isEmpty() ? ROLE_OWNER : ROLE_MEMBER);
+                Accounts.Account member = accounts.byPhone.get(phone.getAsString());
+                group.inviters.put(member, group.members.isEmpty() ? member : group.members.keySet().iterator().next());
+                group.members.put(member, group.members.isEmpty() ? ROLE_OWNER : ROLE_MEMBER);
             }
             social.groups.add(group);
             server.onGroupChanged(group);
@@ -130,9 +134,11 @@ final class SocialEndpoints {
             Group group = new Group();
             group.id = social.groups.size() + 1;
             group.members.put(me, ROLE_OWNER);
+            group.inviters.put(me, me);
             StringBuilder name = new StringBuilder(me.nickname);
             for (Accounts.Account member : members) {
                 group.members.put(member, ROLE_MEMBER);
+                group.inviters.put(member, me);
                 name.append("、").append(member.nickname);
             }
             group.name = name.toString();
@@ -141,6 +147,31 @@ final class SocialEndpoints {
             return Reply.ok("创建成功", group.asGroup());
         });
         server.on("/appsousuo/list", r -> social.search(r));
+        server.on("/appqunchengyuan/list", r -> {
+            Group group = social.group(r.param("qunid"));
+            if (accounts.byToken(r) == null || group == null) {
+                return Reply.fail(AccountEndpoints.CODE_FAIL, "群不存在");
+            }
+            // juese "1,2" asks for the owner and the admins only.
+            boolean adminsOnly = !r.param("juese").isEmpty();
+            JsonArray list = new JsonArray();
+            group.members.forEach((member, role) -> {
+                if ((!adminsOnly || role != ROLE_MEMBER) && member.nickname.contains(r.param("keyword"))) {
+                    JsonObject row = member.asUser();
+                    row.addProperty("juese", role);
+                    list.add(row);
+                }
+            });
+            return Reply.ok("", ConfigEndpoints.page(list, WalletEndpoints.intParam(r, "pageNo")));
+        });
+        server.on("/appqunchengyuan/yaoqingren", r -> {
+            Group group = social.group(r.param("qunid"));
+            Accounts.Account member = accounts.byTxCode(r.param("chengyuanid"));
+            if (group == null || !group.inviters.containsKey(member)) {
+                return Reply.fail(AccountEndpoints.CODE_FAIL, "不是群成员");
+            }
+            return Reply.ok("", group.inviters.get(member).asUser());
+        });
         server.on("/appuser/chaxunshouji", r -> {
             Accounts.Account account = accounts.byPhone.get(r.param("phone"));
             if (account == null) {
@@ -229,6 +260,7 @@ final class SocialEndpoints {
         apply.state = WalletEndpoints.intParam(r, "state") == 2 ? 2 : 3;
         if (apply.state == 2 && forGroups) {
             apply.group.members.put(apply.from, ROLE_MEMBER);
+            apply.group.inviters.put(apply.from, apply.from);
             server.onGroupChanged(apply.group);
         } else if (apply.state == 2) {
             me.friends.add(apply.from);

@@ -10,10 +10,23 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class V2TIMGroupManager {
     private final Map<String, Map<String, Integer>> members = new ConcurrentHashMap<>();
+    private final Map<String, V2TIMGroupInfoResult> infos = new ConcurrentHashMap<>();
 
-    /** Sets a group's members and their roles (200 member, 300 admin, 400 owner). */
-    public void putGroup(String groupID, Map<String, Integer> roles) {
-        members.put(groupID, new LinkedHashMap<>(roles));
+    /** Sets a group's profile, members and their roles (200 member, 300 admin, 400 owner). */
+    public void putGroup(V2TIMGroupInfoResult info, Map<String, Integer> roles) {
+        infos.put(info.getGroupID(), info);
+        members.put(info.getGroupID(), new LinkedHashMap<>(roles));
+    }
+
+    /** The profiles of the groups that exist, in the order asked. */
+    public void getGroupsInfo(List<String> groupIDs, V2TIMValueCallback<List<V2TIMGroupInfoResult>> callback) {
+        List<V2TIMGroupInfoResult> list = new ArrayList<>();
+        for (String groupID : groupIDs) {
+            if (infos.containsKey(groupID)) {
+                list.add(infos.get(groupID));
+            }
+        }
+        callback.onSuccess(list);
     }
 
     /** All members of the group (filter 0), with their profiles. */

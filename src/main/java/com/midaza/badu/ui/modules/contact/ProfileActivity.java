@@ -20,10 +20,11 @@ import com.tencent.qcloud.tim.uikit.component.network.api.UserAPI;
 import com.tencent.qcloud.tim.uikit.modules.LocalizeHelper;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
+import com.tencent.qcloud.tim.uikit.modules.group.member.GroupMemberProfileFragment;
 
 /**
  * 资料页：头像、名字、账号、签名。好友可发消息，其他人可加好友，群可申请加入。
- * type：1 手机联系人或聊天，2 申请，3 通讯录，4 扫码或搜索结果
+ * type：1 手机联系人或聊天，2 申请，3 通讯录，4 扫码或搜索结果，5 群成员（群成员资料页）
  */
 public class ProfileActivity extends BaseActivity {
     private static final String EXTRA_CONTACT = "extra_contact";
@@ -73,6 +74,7 @@ public class ProfileActivity extends BaseActivity {
                     ContactItemBean profile = LocalizeHelper.convertTIMUser(info);
                     profile.setLocalCode(contact.getLocalCode());
                     profile.setFriend(contact.isFriend());
+                    profile.setGroupTXCode(contact.getGroupTXCode());
                     contact = profile;
                     showContact();
                 }
@@ -87,6 +89,11 @@ public class ProfileActivity extends BaseActivity {
         titleBar.setOnLeftClickListener(v -> finish());
         findViewById(R.id.act_profile_action).setOnClickListener(v -> onAction());
         showContact();
+        if (getIntent().getIntExtra(EXTRA_TYPE, 0) == 5) {
+            GroupMemberProfileFragment member = GroupMemberProfileFragment.newInstance(contact);
+            member.setListener(bean -> onAction());
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, member).commitNow();
+        }
     }
 
     private void showContact() {

@@ -368,4 +368,24 @@ public class ChatTest extends AppTestBase {
         assertEquals("您的账号被封禁", ShadowToast.getTextOfLatestToast());
         assertTrue(AccountManager.instance().getUserToken().isEmpty());
     }
+
+    @Test
+    public void memberAvatarInAGroupOpensTheMemberProfileWithItsInviter() {
+        logIn("13800000008");
+        V2TIMMessageManager im = V2TIMManager.getMessageManager();
+        im.deliver(im.createTextMessage("我是大军"), "u10009", null, GROUP);
+        ChatActivity chat = open(GROUP, ChatInfo.TYPE_GROUP);
+        row(chat).findViewById(R.id.msg_left_avatar).performClick();
+        Intent intent = shadowOf(chat).getNextStartedActivity();
+        assertEquals(5, intent.getIntExtra("extra_type", 0));
+        Activity profile = Robolectric.buildActivity(com.midaza.badu.ui.modules.contact.ProfileActivity.class, intent).setup().get();
+        View apply = profile.findViewById(R.id.member_profile_send_apply);
+        waitFor(() -> apply.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.member_profile_id).getVisibility());
+        TextView inviter = profile.findViewById(R.id.member_profile_inviter_info).findViewById(R.id.line_controller_content);
+        waitFor(() -> inviter.getText().toString().equals(profile.getString(R.string.group_invited_by, "大伟")));
+        apply.performClick();
+        assertEquals(com.midaza.badu.ui.modules.menu.FriendSendApplyActivity.class.getName(),
+                shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+    }
 }

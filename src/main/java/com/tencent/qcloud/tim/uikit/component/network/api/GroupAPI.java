@@ -7,7 +7,16 @@ import com.tencent.RxRetrofitHttp.callback.CallBack;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.RxRetrofitHttp.model.HttpParams;
+import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
+import com.tencent.imsdk.v2.V2TIMGroupMemberInfoResult;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.qcloud.tim.uikit.bean.InviterInfo;
+import com.tencent.qcloud.tim.uikit.bean.LocalMemberInfo;
+import com.tencent.qcloud.tim.uikit.component.error.V2TIMValueCallback;
+import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
 import com.tencent.qcloud.tim.uikit.component.network.ResultWrapper;
+import com.tencent.qcloud.tim.uikit.component.network.ResultsWrapper;
+import com.tencent.qcloud.tim.uikit.component.network.request.QueryMemberBean;
 import com.tencent.qcloud.tim.uikit.component.network.result.CreateGroupResult;
 
 /**
@@ -34,6 +43,84 @@ public class GroupAPI {
                 }.obtain(s);
                 Log.i(TAG, "=====createGroup==\n 解密后数据：" + result.data_json);
                 if (result.isSuccess() && result.data != null) {
+                    callBack.onSuccess(result.data);
+                    return;
+                }
+                callBack.onError(result.failureCause());
+            }
+        });
+    }
+
+    /**
+     * 群成员一页：按关键字、角色过滤
+     */
+    public static void getGroupMemberList(QueryMemberBean bean, final CallBack<ResultsWrapper<LocalMemberInfo>> callBack) {
+        HttpParams params = new HttpParams();
+        params.put("qunid", bean.groupId);
+        params.put("keyword", bean.keyword);
+        params.put("juese", bean.roles);
+        params.put("pageNo", String.valueOf(bean.pageNo));
+        EasyHttp.post("/appqunchengyuan/list").params(params).accessToken(true).timeStamp(true).execute(new SimpleCallBack<String>() {
+            @Override
+            public void onError(ApiException e) {
+                callBack.onError(e);
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                ResultsWrapper<LocalMemberInfo> result = new ResultsWrapper<LocalMemberInfo>() {
+                }.obtain(s);
+                if (result.isSuccess()) {
+                    callBack.onSuccess(result);
+                    return;
+                }
+                callBack.onError(result.failureCause());
+            }
+        });
+    }
+
+    /**
+     * 某人在群里的资料（角色），取自 IM
+     */
+    public static void getGroupMemberData(String groupId, String userId, final CallBack<V2TIMGroupMemberFullInfo> callBack) {
+        V2TIMManager.getGroupManager().getGroupMemberList(groupId, 0, 0, new V2TIMValueCallback<V2TIMGroupMemberInfoResult>() {
+            @Override
+            public void onSuccess(V2TIMGroupMemberInfoResult result) {
+                for (V2TIMGroupMemberFullInfo member : result.getMemberInfoList()) {
+                    if (member.getUserID().equals(userId)) {
+                        callBack.onSuccess(member);
+                        return;
+                    }
+                }
+                callBack.onError(new ApiException(new IllegalStateException("not a member"), 10007));
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                super.onError(code, desc);
+                callBack.onError(new ApiException(new IllegalStateException(desc), code));
+            }
+        });
+    }
+
+    /**
+     * 谁邀请了这个成员进群
+     */
+    public static void requestInviterInfo(String groupId, String memberId, final CallBack<InviterInfo> callBack) {
+        HttpParams params = new HttpParams();
+        params.put("qunid", groupId);
+        params.put("chengyuanid", memberId);
+        EasyHttp.post("/appqunchengyuan/yaoqingren").params(params).accessToken(true).timeStamp(true).execute(new SimpleCallBack<String>() {
+            @Override
+            public void onError(ApiException e) {
+                callBack.onError(e);
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                ResultWrapper<InviterInfo> result = new ResultWrapper<InviterInfo>() {
+                }.obtain(s);
+                if (result.isSuccess()) {
                     callBack.onSuccess(result.data);
                     return;
                 }
