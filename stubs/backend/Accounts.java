@@ -101,6 +101,10 @@ final class Accounts {
                 account.signature));
     }
 
+    Account byUserId(String userId) {
+        return byTxCode("u" + userId);
+    }
+
     Account byTxCode(String txCode) {
         for (Account account : byPhone.values()) {
             if (account.txCode().equals(txCode)) {

@@ -104,6 +104,41 @@ final class PacketEndpoints {
             }
             return Reply.ok("", ConfigEndpoints.page(list, WalletEndpoints.intParam(r, "pageNo")));
         });
+        server.on("/apphongbao/weilingquhongbaolist", r -> {
+            Accounts.Account account = accounts.byToken(r);
+            if (account == null) {
+                return AccountEndpoints.loggedOut();
+            }
+            JsonArray list = new JsonArray();
+            for (Packet packet : endpoints.unclaimed(account, WalletEndpoints.intParam(r, "qunid"))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", packet.id);
+                row.addProperty("qunid", packet.groupId);
+                row.addProperty("name", packet.title);
+                row.addProperty("shuliang", packet.count);
+                row.addProperty("money", Math.round(packet.remaining * 100));
+                row.addProperty("createdate", packet.createDate);
+                row.addProperty("usernicheng", packet.sender.nickname);
+                row.addProperty("usertouxiang", packet.sender.avatar);
+                list.add(row);
+            }
+            return Reply.ok("", ConfigEndpoints.page(list, WalletEndpoints.intParam(r, "pageno")));
+        });
+        server.on("/apphongbao/pilianglingququnhongbao", r -> {
+            Accounts.Account account = accounts.byToken(r);
+            SocialEndpoints.Group group = server.social.group(r.param("qunid"));
+            if (account == null || group == null) {
+                return Reply.fail(AccountEndpoints.CODE_FAIL, "群不存在");
+            }
+            if (group.noPackets.contains(account)) {
+                return Reply.fail(AccountEndpoints.CODE_FAIL, "你已被禁止领取红包");
+            }
+            float total = 0;
+            for (Packet packet : endpoints.unclaimed(account, group.id)) {
+                total += take(packet, account);
+            }
+            return Reply.ok("共领取 " + String.format("%.2f", total) + " 元", new JsonObject());
+        });
         return endpoints;
     }
 
@@ -174,11 +209,31 @@ final class PacketEndpoints {
         if (packet.expired() || packet.receipts.size() >= packet.count) {
             return Reply.fail(AccountEndpoints.CODE_FAIL, "红包已领完或已过期");
         }
+        SocialEndpoints.Group group = server.social.group(String.valueOf(packet.groupId));
+        if (group != null && group.noPackets.contains(account)) {
+            return Reply.fail(AccountEndpoints.CODE_FAIL, "你已被禁止领取红包");
+        }
+        return Reply.ok("领取成功", ConfigEndpoints.member("money", new com.google.gson.JsonPrimitive(take(packet, account))));
+    }
+
+    private static float take(Packet packet, Accounts.Account account) {
         int left = packet.count - packet.receipts.size();
         float share = left == 1 ? packet.remaining : Math.round(packet.remaining / left * 100) / 100f;
         packet.remaining -= share;
         packet.receipts.put(account, share);
         account.money += share;
-        return Reply.ok("领取成功", ConfigEndpoints.member("money", new com.google.gson.JsonPrimitive(share)));
+        return share;
+    }
+
+    /** A group's packets for everyone that the account has not opened and that are still open. */
+    private List<Packet> unclaimed(Accounts.Account account, int groupId) {
+        List<Packet> list = new ArrayList<>();
+        for (Packet packet : packets) {
+            if (packet.groupId == groupId && packet.receiverId.isEmpty() && !packet.expired()
+                    && packet.receipts.size() < packet.count && !packet.receipts.containsKey(account)) {
+                list.add(packet);
+            }
+        }
+        return list;
     }
 }

@@ -37,6 +37,10 @@ final class SocialEndpoints {
         final Map<Accounts.Account, Integer> members = new LinkedHashMap<>();
         /** Who brought each member in: the owner for those the group was made with, else themselves. */
         final Map<Accounts.Account, Accounts.Account> inviters = new LinkedHashMap<>();
+        /** Members an owner or admin has barred from opening red packets. */
+        final java.util.Set<Accounts.Account> noPackets = new java.util.HashSet<>();
+        boolean grabWhitelist;
+        final List<String> reports = new ArrayList<>();
 
         /** The group's IM id is its number: the app parses it back (CustomAPI.sendScreenShotNotify). */
         String txCode() {
@@ -164,6 +168,46 @@ final class SocialEndpoints {
             });
             return Reply.ok("", ConfigEndpoints.page(list, WalletEndpoints.intParam(r, "pageNo")));
         });
+        server.on("/appqunchengyuan/updateHongBaoState", r -> {
+            Group group = social.group(r.param("qunid"));
+            Accounts.Account member = accounts.byUserId(r.param("userid"));
+            if (!social.managedBy(group, accounts.byToken(r)) || member == null) {
+                return Reply.fail(AccountEndpoints.CODE_FAIL, "没有权限");
+            }
+            if ("1".equals(r.param("state"))) {
+                group.noPackets.remove(member);
+            } else {
+                group.noPackets.add(member);
+            }
+            return Reply.ok("已设置", new JsonObject());
+        });
+        server.on("/appqun/jinqiang", r -> {
+            Group group = social.group(r.param("qunid"));
+            if (!social.managedBy(group, accounts.byToken(r))) {
+                return Reply.fail(AccountEndpoints.CODE_FAIL, "没有权限");
+            }
+            group.grabWhitelist = "1".equals(r.param("jinqiang"));
+            return Reply.ok("已设置", new JsonObject());
+        });
+        server.on("/appqun/uploadQunPic", r -> r.files.isEmpty() ? Reply.fail(AccountEndpoints.CODE_FAIL, "请选择图片")
+                : Reply.ok("", ConfigEndpoints.member("qunpic", new com.google.gson.JsonPrimitive(server.store(r.files.get(0))))));
+        server.on("/appqun/xiugaiQunTouxiang", r -> {
+            Group group = social.group(r.param("qunid"));
+            if (!social.managedBy(group, accounts.byToken(r))) {
+                return Reply.fail(AccountEndpoints.CODE_FAIL, "没有权限");
+            }
+            group.avatar = r.param("qunpic");
+            server.onGroupChanged(group);
+            return Reply.ok("群头像已修改", new JsonObject());
+        });
+        server.on("/appqun/jubao", r -> {
+            Group group = social.group(r.param("qunid"));
+            if (accounts.byToken(r) == null || group == null) {
+                return Reply.fail(AccountEndpoints.CODE_FAIL, "群不存在");
+            }
+            group.reports.add(r.param("userid") + ":" + r.param("neirong"));
+            return Reply.ok("举报成功", new JsonObject());
+        });
         server.on("/appqunchengyuan/yaoqingren", r -> {
             Group group = social.group(r.param("qunid"));
             Accounts.Account member = accounts.byTxCode(r.param("chengyuanid"));
@@ -180,6 +224,11 @@ final class SocialEndpoints {
             return Reply.ok("", ConfigEndpoints.member("tengxuncode", new com.google.gson.JsonPrimitive(account.txCode())));
         });
         return social;
+    }
+
+    /** Whether the account is the group's owner or an admin. */
+    boolean managedBy(Group group, Accounts.Account account) {
+        return group != null && account != null && group.members.getOrDefault(account, ROLE_MEMBER) != ROLE_MEMBER;
     }
 
     Group group(String id) {

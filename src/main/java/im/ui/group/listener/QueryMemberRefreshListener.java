@@ -3,14 +3,14 @@ package im.ui.group.listener;
 import com.tencent.qcloud.tim.uikit.modules.group.manage.QueryGroupMemberListActivity;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import i.p.a.b.f.d_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 public final class QueryMemberRefreshListener
-implements d_2 {
+implements OnRefreshListener {
     public final QueryGroupMemberListActivity activity;
 
     @Override
-    public final void m(j_2 layout) {
+    public final void onRefresh(RefreshLayout layout) {
         activity.loadGroupMemberListRequest(true, true);
     }
 

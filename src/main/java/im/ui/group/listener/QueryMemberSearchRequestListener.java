@@ -3,14 +3,14 @@ package im.ui.group.listener;
 import com.tencent.qcloud.tim.uikit.modules.group.manage.QueryGroupMemberSearchActivity;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import i.p.a.b.f.b;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 public final class QueryMemberSearchRequestListener
-implements b {
+implements OnLoadMoreListener {
     public final QueryGroupMemberSearchActivity activity;
 
     @Override
-    public final void g(j_2 layout) {
+    public final void onLoadMore(RefreshLayout layout) {
         activity.doSearchRequest(false);
     }
 

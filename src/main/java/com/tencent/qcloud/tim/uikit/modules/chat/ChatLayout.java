@@ -20,6 +20,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.layout.NoticeLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
+import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfoActivity;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
@@ -69,6 +70,9 @@ public class ChatLayout extends LinearLayout {
         this.chatInfo = chatInfo;
         titleBar.getMiddleTitle().setText(chatInfo.getChatName());
         inputLayout.setGroup(chatInfo.isGroup());
+        if (chatInfo.isGroup()) {
+            titleBar.setOnRightClickListener(v -> GroupInfoActivity.start(getContext(), groupInfo));
+        }
         checkFriendship();
     }
 

@@ -128,4 +128,47 @@ public class GroupAPI {
             }
         });
     }
+
+    /**
+     * 上传群头像图片（multipart 的 "qunpic"），data 为图片地址；服务器拒绝时走 onError
+     */
+    public static void uploadGroupAvatar(HttpParams params, final CallBack<BaseResult> callBack) {
+        EasyHttp.post("/appqun/uploadQunPic").params(params).accessToken(true).timeStamp(true).execute(new SimpleCallBack<String>() {
+            @Override
+            public void onError(ApiException e) {
+                callBack.onError(e);
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                BaseResult result = new BaseResult("qunpic", s);
+                if (result.isSuccess()) {
+                    callBack.onSuccess(result);
+                    return;
+                }
+                callBack.onError(result.failureCause());
+            }
+        });
+    }
+
+    /**
+     * 举报群
+     */
+    public static void groupReport(String userId, String groupId, String description, final CallBack<BaseResult> callBack) {
+        HttpParams params = new HttpParams();
+        params.put("userid", userId);
+        params.put("qunid", groupId);
+        params.put("neirong", description);
+        EasyHttp.post("/appqun/jubao").params(params).accessToken(true).timeStamp(true).execute(new SimpleCallBack<String>() {
+            @Override
+            public void onError(ApiException e) {
+                callBack.onError(e);
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                callBack.onSuccess(new BaseResult(s));
+            }
+        });
+    }
 }

@@ -55,6 +55,26 @@ public class UploadFileAPI {
     }
 
     /**
+     * 把上传好的图片设为群头像
+     */
+    public static void upLoadGroupImage(String groupId, String imageUrl, final CallBack<BaseResult> callBack) {
+        HttpParams params = new HttpParams();
+        params.put("qunid", groupId);
+        params.put("qunpic", imageUrl);
+        EasyHttp.post("/appqun/xiugaiQunTouxiang").params(params).accessToken(true).timeStamp(true).execute(new SimpleCallBack<String>() {
+            @Override
+            public void onError(ApiException e) {
+                callBack.onError(e);
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                callBack.onSuccess(new BaseResult(s));
+            }
+        });
+    }
+
+    /**
      * 上传时的文件名，按 UTF-8 编码
      */
     public static String encodeFileName(File file) {

@@ -22,7 +22,7 @@ import com.tencent.qcloud.tim.uikit.component.network.api.CustomAPI;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import lib.refresh.layout.api.base.RefreshLayoutApi;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class CheckNotReceivedPacketActivity extends TXBaseActivity {
             public void onSuccess(ResultsWrapper<PacketUnReceivedBean> data) {
                 hideLoading();
                 if (isRefresh) {
-                    mRefreshLayout.H();
+                    mRefreshLayout.finishRefresh();
                 }
                 if (data.isLast()) {
                     mRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -142,11 +142,11 @@ public class CheckNotReceivedPacketActivity extends TXBaseActivity {
         });
     }
 
-    private void onRefresh(RefreshLayoutApi refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         getUnReceivedList(true, true);
     }
 
-    private void onLoadMore(RefreshLayoutApi refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         getUnReceivedList(false, false);
     }
 
