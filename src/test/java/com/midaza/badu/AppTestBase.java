@@ -71,6 +71,19 @@ public abstract class AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
+    /** The balance as the server has it now, through AccountManager. */
+    protected static float balance() {
+        float[] money = {-1};
+        AccountManager.instance().loadUserInfo(new SingleCallBack<com.tencent.qcloud.tim.uikit.bean.UserInfo>() {
+            @Override
+            public void onSuccess(com.tencent.qcloud.tim.uikit.bean.UserInfo info) {
+                money[0] = info.money;
+            }
+        });
+        waitFor(() -> money[0] >= 0);
+        return money[0];
+    }
+
     /**
      * Types into a LineEditorView's edit box.
      */

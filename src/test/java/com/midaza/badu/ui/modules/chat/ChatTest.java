@@ -2,7 +2,6 @@ package com.midaza.badu.ui.modules.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +16,9 @@ import android.widget.TextView;
 
 import com.midaza.badu.AppTestBase;
 import com.midaza.badu.R;
-import com.tencent.RxRetrofitHttp.callback.SingleCallBack;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessageManager;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
-import com.tencent.qcloud.tim.uikit.bean.UserInfo;
 import com.tencent.qcloud.tim.uikit.component.network.api.FriendAPI;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
@@ -110,18 +107,6 @@ public class ChatTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.pack_iv_open) != null);
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static float balance() {
-        float[] money = {-1};
-        AccountManager.instance().loadUserInfo(new SingleCallBack<UserInfo>() {
-            @Override
-            public void onSuccess(UserInfo info) {
-                money[0] = info.money;
-            }
-        });
-        waitFor(() -> money[0] >= 0);
-        return money[0];
     }
 
     private static void fill(Activity screen, int amount, String value, int pwd, String payPass, int submit) {

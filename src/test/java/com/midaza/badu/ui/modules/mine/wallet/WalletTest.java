@@ -16,8 +16,6 @@ import com.midaza.badu.ui.modules.mine.BindCardActivity;
 import com.midaza.badu.ui.modules.mine.PaymentActivity;
 import com.midaza.badu.ui.modules.mine.old.WithdrawalOldActivity;
 import com.tencent.RxRetrofitHttp.callback.SingleCallBack;
-import com.tencent.qcloud.tim.uikit.bean.UserInfo;
-import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
 import com.tencent.qcloud.tim.uikit.component.network.api.CustomAPI;
 import com.tencent.qcloud.tim.uikit.component.network.request.SendPackInfo;
@@ -36,19 +34,6 @@ public class WalletTest extends AppTestBase {
     @Before
     public void logInFirst() {
         logIn("13800000001");
-    }
-
-    /** The balance as the server has it now, through AccountManager. */
-    private static float balance() {
-        float[] money = {-1};
-        AccountManager.instance().loadUserInfo(new SingleCallBack<UserInfo>() {
-            @Override
-            public void onSuccess(UserInfo info) {
-                money[0] = info.money;
-            }
-        });
-        waitFor(() -> money[0] >= 0);
-        return money[0];
     }
 
     private BindCardActivity bindCard() {

@@ -3,7 +3,6 @@ package com.tencent.qcloud.tim.uikit.modules.group;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,8 +21,6 @@ import com.midaza.badu.R;
 import com.midaza.badu.ui.modules.chat.ChatActivity;
 import com.midaza.badu.ui.modules.contact.ProfileActivity;
 import com.tencent.RxRetrofitHttp.callback.SingleCallBack;
-import com.tencent.qcloud.tim.uikit.bean.UserInfo;
-import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.component.dialog.GroupReportDialog;
 import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
 import com.tencent.qcloud.tim.uikit.component.network.api.CustomAPI;
@@ -75,18 +72,6 @@ public class GroupTest extends AppTestBase {
 
     private <T extends Activity> T start(Class<T> type) {
         return Robolectric.buildActivity(type, new Intent(app, type).putExtra("groupInfo", group())).setup().get();
-    }
-
-    private static float balance() {
-        float[] money = {-1};
-        AccountManager.instance().loadUserInfo(new SingleCallBack<UserInfo>() {
-            @Override
-            public void onSuccess(UserInfo info) {
-                money[0] = info.money;
-            }
-        });
-        waitFor(() -> money[0] >= 0);
-        return money[0];
     }
 
     private static GroupInfoActivity openInfoFromChat(Activity[] chatOut) {
