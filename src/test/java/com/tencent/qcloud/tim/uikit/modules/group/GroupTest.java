@@ -74,6 +74,11 @@ public class GroupTest extends AppTestBase {
         return Robolectric.buildActivity(type, new Intent(app, type).putExtra("groupInfo", group())).setup().get();
     }
 
+    private static Intent picked(File picture) {
+        return new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH,
+                new ArrayList<>(Collections.singletonList(picture.getPath())));
+    }
+
     private static GroupInfoActivity openInfoFromChat(Activity[] chatOut) {
         ChatInfo chat = new ChatInfo();
         chat.setId(GROUP);
@@ -96,12 +101,23 @@ public class GroupTest extends AppTestBase {
         // The avatar: a picked picture is uploaded and set.
         File picture = File.createTempFile("group", ".png");
         Files.write(picture.toPath(), new byte[]{1, 2, 3});
-        Intent picked = new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH,
-                new ArrayList<>(Collections.singletonList(picture.getPath())));
-        info.onActivityResult(1899, Activity.RESULT_OK, picked);
+        info.onActivityResult(1899, Activity.RESULT_OK, picked(picture));
         View avatar = info.findViewById(R.id.group_info_avatar);
         waitFor(() -> avatar.getTag() != null && avatar.getTag().toString().startsWith(backend.baseUrl()));
         assertEquals("群头像已修改", ShadowToast.getTextOfLatestToast());
+
+        // My name: edited for result 103, which the screen hands on to its caller.
+        info.findViewById(R.id.group_info_nickname).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult edit = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(103, edit.requestCode);
+        com.midaza.badu.ui.modules.mine.PersonalNickSignActivity nick = Robolectric.buildActivity(
+                com.midaza.badu.ui.modules.mine.PersonalNickSignActivity.class, edit.intent).setup().get();
+        ((EditText) nick.findViewById(R.id.et_nick_sign)).setText("伟哥");
+        nick.findViewById(R.id.page_title_right_group).performClick();
+        waitFor(nick::isFinishing);
+        info.onActivityResult(103, Activity.RESULT_OK, shadowOf(nick).getResultIntent());
+        assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
+        assertEquals("伟哥", shadowOf(info).getResultIntent().getStringExtra("nick"));
 
         // A plain member sees no management, and the server refuses their avatar: the spinner goes.
         logIn("13800000008");
@@ -109,7 +125,7 @@ public class GroupTest extends AppTestBase {
         TextView memberName = member.findViewById(R.id.group_info_name);
         waitFor(() -> "大伟的群".equals(memberName.getText().toString()));
         assertEquals(View.GONE, member.findViewById(R.id.group_info_management).getVisibility());
-        member.onActivityResult(1899, Activity.RESULT_OK, picked);
+        member.onActivityResult(1899, Activity.RESULT_OK, picked(picture));
         waitFor(() -> "没有权限".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(ShadowDialog.getLatestDialog());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

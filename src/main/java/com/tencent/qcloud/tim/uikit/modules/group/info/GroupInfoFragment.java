@@ -1,5 +1,6 @@
 package com.tencent.qcloud.tim.uikit.modules.group.info;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.midaza.badu.ui.modules.mine.PersonalNickSignActivity;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.base.BaseFragment;
 import com.tencent.qcloud.tim.uikit.component.LineControllerView;
@@ -27,10 +29,12 @@ import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 
 /**
- * 群资料：头像（点击更换）、群名、公告、成员，未领取的红包、群管理（群主和管理员）、举报
+ * 群资料：头像（点击更换）、群名、公告、我的昵称（改名的结果 103 由宿主转交）、成员，未领取的红包、
+ * 群管理（群主和管理员）、举报。回到这页时重新读取。
  */
 public class GroupInfoFragment extends BaseFragment {
     private GroupInfo groupInfo;
+    private View root;
     private ImageView avatar;
 
     public static GroupInfoFragment newInstance(Bundle bundle) {
@@ -42,7 +46,7 @@ public class GroupInfoFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.group_info_fragment, container, false);
+        root = inflater.inflate(R.layout.group_info_fragment, container, false);
         groupInfo = (GroupInfo) getArguments().getSerializable("group_info");
         TitleBarLayout titleBar = root.findViewById(R.id.group_info_title_bar);
         titleBar.setTitle(R.string.group_detail);
@@ -58,6 +62,15 @@ public class GroupInfoFragment extends BaseFragment {
                 GroupManagementActivity.start(getHostActivity(), groupInfo));
         root.findViewById(R.id.group_info_report).setOnClickListener(v ->
                 new GroupReportDialog(getHostActivity()).setGroupId(groupInfo.getGroupId()).show());
+        root.findViewById(R.id.group_info_nickname).setOnClickListener(v -> getHostActivity().startActivityForResult(
+                new Intent(getHostActivity(), PersonalNickSignActivity.class).putExtra("nickSign", "1")
+                        .putExtra("content", groupInfo.getSelfInfo() == null ? "" : groupInfo.getSelfInfo().getAliasOrName()), 103));
+        return root;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
         GroupRepository.instance().needRefreshCache(groupInfo.getGroupId());
         GroupRepository.instance().loadGroupFullInfo(groupInfo.getGroupId(), new V2TIMValueCallback<GroupInfo>() {
             @Override
@@ -70,13 +83,14 @@ public class GroupInfoFragment extends BaseFragment {
                 ((LineControllerView) root.findViewById(R.id.group_info_notice)).setContent(info.getNotice());
                 ((LineControllerView) root.findViewById(R.id.group_info_members)).setContent(
                         String.valueOf(info.getMemberInfos().size()));
+                ((LineControllerView) root.findViewById(R.id.group_info_nickname)).setContent(
+                        info.getSelfInfo() == null ? "" : info.getSelfInfo().getAliasOrName());
                 // 群管理只对群主和管理员开放
                 boolean manager = info.getAdminInfos().containsKey(AccountManager.instance().getTXCode());
                 root.findViewById(R.id.group_info_management).setVisibility(manager ? View.VISIBLE : View.GONE);
                 setImageHead(info.getFaceUrl() == null ? null : Uri.parse(info.getFaceUrl()));
             }
         });
-        return root;
     }
 
     public void setImageHead(Uri uri) {
