@@ -71,6 +71,13 @@ public abstract class AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
+    /** Builds the activity that the given one started last, checking that it is of that type. */
+    protected static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
+    }
+
     /** The balance as the server has it now, through AccountManager. */
     protected static float balance() {
         float[] money = {-1};

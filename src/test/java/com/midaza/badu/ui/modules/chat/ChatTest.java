@@ -90,12 +90,6 @@ public class ChatTest extends AppTestBase {
         return list.findViewHolderForAdapterPosition(index + 1).itemView;
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static void send(Activity chat, String text) {
         layout(chat).getInputLayout().getInputText().setText(text);
         chat.findViewById(R.id.chat_send_btn).performClick();

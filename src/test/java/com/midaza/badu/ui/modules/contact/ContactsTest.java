@@ -71,12 +71,6 @@ public class ContactsTest extends AppTestBase {
         return new ContactItemBean(txCode);
     }
 
-    private <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** A sends a friend request to B, and B accepts it in New friends. */
     private void befriend(String phoneA, String txB, String phoneB) {
         logIn(phoneA);

@@ -18,7 +18,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ScreenshotListenManager {
     private static final ScreenshotListenManager INSTANCE = new ScreenshotListenManager();
     private final List<OnScreenShotListener> listeners = new CopyOnWriteArrayList<>();
-    private ContentObserver observer;
     private ContentResolver resolver;
 
     public static ScreenshotListenManager instance() {
@@ -34,7 +33,7 @@ public class ScreenshotListenManager {
             return;
         }
         resolver = current;
-        observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
+        ContentObserver observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
             @Override
             public void onChange(boolean selfChange, Uri uri) {
                 String path = uri == null ? "" : uri.toString();

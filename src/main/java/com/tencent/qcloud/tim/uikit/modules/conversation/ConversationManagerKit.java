@@ -1,20 +1,16 @@
 package com.tencent.qcloud.tim.uikit.modules.conversation;
 
-import java.util.HashSet;
-import java.util.Set;
-
 /**
- * 会话：记录置顶的会话
+ * 会话。应用里没有置顶会话的入口，所以没有会话是置顶的。
  */
 public class ConversationManagerKit {
     private static final ConversationManagerKit INSTANCE = new ConversationManagerKit();
-    private final Set<String> topConversations = new HashSet<>();
 
     public static ConversationManagerKit getInstance() {
         return INSTANCE;
     }
 
     public boolean isTopConversation(String id) {
-        return topConversations.contains(id);
+        return false;
     }
 }

@@ -64,12 +64,6 @@ public class GroupTest extends AppTestBase {
         return info;
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private <T extends Activity> T start(Class<T> type) {
         return Robolectric.buildActivity(type, new Intent(app, type).putExtra("groupInfo", group())).setup().get();
     }

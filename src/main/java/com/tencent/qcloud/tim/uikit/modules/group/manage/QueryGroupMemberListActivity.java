@@ -43,6 +43,23 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
         ProfileActivity.start(activity, member, 5);
     }
 
+    /**
+     * 把一页成员加进列表，返回下一次要读的页；最后一页之后不再加载
+     */
+    static int addPage(GroupInfo page, List<ContactItemBean> members, ArrayAdapter<String> adapter,
+                       SmartRefreshLayout refreshLayout, int pageNo) {
+        for (ContactItemBean member : page.getMemberInfos()) {
+            members.add(member);
+            adapter.add(member.getAliasOrName());
+        }
+        if (page.getNextPage() == -1) {
+            refreshLayout.finishLoadMoreWithNoMoreData();
+            return pageNo;
+        }
+        refreshLayout.finishLoadMore();
+        return page.getNextPage();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -80,16 +97,7 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                 }
-                for (ContactItemBean member : page.getMemberInfos()) {
-                    members.add(member);
-                    adapter.add(member.getAliasOrName());
-                }
-                if (page.getNextPage() == -1) {
-                    refreshLayout.finishLoadMoreWithNoMoreData();
-                } else {
-                    pageNo = page.getNextPage();
-                    refreshLayout.finishLoadMore();
-                }
+                pageNo = addPage(page, members, adapter, refreshLayout, pageNo);
             }
 
             @Override

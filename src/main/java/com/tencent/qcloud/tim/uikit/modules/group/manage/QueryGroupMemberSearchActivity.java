@@ -83,18 +83,9 @@ public class QueryGroupMemberSearchActivity extends TXBaseActivity {
                     members.clear();
                     adapter.clear();
                 }
-                for (ContactItemBean member : page.getMemberInfos()) {
-                    members.add(member);
-                    adapter.add(member.getAliasOrName());
-                }
+                pageNo = QueryGroupMemberListActivity.addPage(page, members, adapter, refreshLayout, pageNo);
                 if (members.isEmpty()) {
                     ToastUtil.toastShortMessage(R.string.msg_no_result);
-                }
-                if (page.getNextPage() == -1) {
-                    refreshLayout.finishLoadMoreWithNoMoreData();
-                } else {
-                    pageNo = page.getNextPage();
-                    refreshLayout.finishLoadMore();
                 }
             }
 
