@@ -16,7 +16,9 @@ for aar in "$out"/aars/*.aar; do
     [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$out/classes"
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
-    res_args+=(-S "$dir/res")
+    # The old support library's resources are AndroidX core's under the same names: its R is
+    # made from those, and its own are left out, as aapt refuses the two together.
+    [[ "$name" == com.android.support.* ]] || res_args+=(-S "$dir/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
     packages="$packages:$pkg"
   fi

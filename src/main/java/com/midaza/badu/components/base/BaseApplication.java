@@ -30,11 +30,14 @@ import lib.core.config.module.registry.ModuleRegistry;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.cache.MemoryCacheParams;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import app.supplier.InitializingSupplier;
 import lib.app.common.component.im.TUIKitConfigBuilder;
 import app.alert.VibrationAlertListener;
 import app.core.main.util.DeviceUtil;
 import lib.app.common.util.ProcessUtils;
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$app;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
@@ -83,6 +86,9 @@ public class BaseApplication extends TXApplication {
 
         ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(context);
         builder.setBitmapMemoryCacheParamsSupplier(new InitializingSupplier(memoryConfig));
+        // Fresco's native memory chunks cannot load on this host: Java's are used instead
+        builder.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
+        builder.setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER);
         return builder.build();
     }
 
@@ -96,11 +102,16 @@ public class BaseApplication extends TXApplication {
             ARouter.openDebug();
         }
 
-        ARouter.init(this);
         // No route tables are found by scanning dex files here, so the groups are registered
-        // directly: ARouter's own services (autowiring) and the app's screens.
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$arouter());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$app());
+        // before init, which looks up ARouter's own interceptor service: ARouter's own services
+        // (interceptors, autowiring) and the app's screens.
+        try {
+            LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
+            LogisticsCenter.addRouteGroupDynamic("app", new ARouter$$Group$$app());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        ARouter.init(this);
     }
 
     private void initAccount() {

@@ -52,7 +52,8 @@ public class MainActivity extends BaseActivity {
         mine.setMerchantMode(DebugTools.isHideSocialFunction());
         addTab(R.string.mine, mine);
         tabs.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId));
-        tabs.check(0);
+        // The first tab is shown once the fragments have their views
+        tabs.post(() -> tabs.check(0));
         findViewById(R.id.act_main_more).setOnClickListener(this::showMoreMenu);
     }
 

@@ -17,6 +17,7 @@ import com.tencent.qcloud.tim.uikit.bean.ApplyData;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
 import com.tencent.qcloud.tim.uikit.component.network.ResultsWrapper;
+import com.tencent.qcloud.tim.uikit.component.network.api.FriendAPI;
 import com.tencent.qcloud.tim.uikit.component.network.datasource.ApplyDataSource;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
@@ -116,6 +117,7 @@ public class NewFriendActivity extends BaseActivity implements NewFriendAdapter.
                 hideLoading();
                 applyData.setState(2);
                 adapter.notifyDataSetChanged();
+                FriendAPI.loadFriendListDataAsync();
             }
         });
     }

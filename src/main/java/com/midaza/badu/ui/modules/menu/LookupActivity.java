@@ -63,7 +63,7 @@ public class LookupActivity extends BaseActivity {
                 return true;
             }
             ARouter.getInstance().build("/app/search").withInt("extra_from", 3).withInt("extra_type", 1)
-                    .navigation(LookupActivity.this);
+                    .withString("content", text.toString().trim()).navigation(LookupActivity.this);
             edit_search.setText("");
         }
         return false;

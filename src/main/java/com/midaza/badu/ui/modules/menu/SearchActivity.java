@@ -68,8 +68,8 @@ public class SearchActivity extends BaseActivity {
     @Autowired(name = "extra_type")
     public int type;
     /**
-     * In mode 2 this is the group id. It is also sent with a business card and handed to the
-     * adapter.
+     * In mode 2 this is the group id, in mode 3 the keyword to search. It is also sent with a
+     * business card and handed to the adapter.
      */
     @Autowired
     public String content;
@@ -274,6 +274,9 @@ public class SearchActivity extends BaseActivity {
             case 3:
                 mTitleBarLayout.setTitle(R.string.search);
                 edit_search.setHint(R.string.input_nickname_phone_account_to_search);
+                // The keyword typed on the add-friend screen is searched at once.
+                edit_search.setText(content);
+                doSearch();
                 break;
             case 0:
                 // Mode 0 titles by type: 1 is add friend, anything else is add group.

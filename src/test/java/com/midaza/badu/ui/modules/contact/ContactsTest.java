@@ -35,6 +35,7 @@ import com.midaza.badu.ui.modules.menu.StartGroupChatActivity;
 import com.tencent.RxRetrofitHttp.callback.SingleCallBack;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.bean.ApplyData;
+import com.tencent.qcloud.tim.uikit.bean.LocalUserInfo;
 import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
 import com.tencent.qcloud.tim.uikit.component.network.datasource.ApplyDataSource;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
@@ -116,6 +117,10 @@ public class ContactsTest extends AppTestBase {
         assertEquals("我是阿明", ((TextView) row.findViewById(R.id.description)).getText().toString());
         row.findViewById(R.id.agree).performClick();
         waitFor(() -> ((ApplyData) list.getAdapter().getItem(0)).getState() == 2);
+        waitFor(() -> com.tencent.qcloud.tim.uikit.component.network.api.FriendAPI.isFriend("u10004"));
+        list.getAdapter().getView(0, null, list).performClick();
+        ProfileActivity accepted = next(requests, ProfileActivity.class);
+        waitFor(() -> accepted.getString(R.string.send_message).equals(((TextView) accepted.findViewById(R.id.act_profile_action)).getText().toString()));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ContactsFragment contacts = (ContactsFragment) main.getSupportFragmentManager().getFragments().get(0);
@@ -129,32 +134,68 @@ public class ContactsTest extends AppTestBase {
         assertEquals("u10004", ((ChatInfo) shadowOf(friend).getNextStartedActivity().getSerializableExtra("chatInfo")).getId());
     }
 
-    @Test
-    public void pendingRequestsShowOnTheContactsTab() {
-        logIn("13800000006");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ContactsFragment contacts = (ContactsFragment) main.getSupportFragmentManager().getFragments().get(0);
+    /** The badge on "新的朋友" of the contacts tab the main screen shows. */
+    private static TextView newFriendBadge(MainActivity main) {
+        ContactsFragment contacts = null;
+        for (androidx.fragment.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ContactsFragment) {
+                contacts = (ContactsFragment) fragment;
+            }
+        }
         RecyclerView contactList = (RecyclerView) contacts.mContactLayout.getContactListView().getChildAt(0);
         waitFor(() -> contactList.getChildCount() == 3);
-        V2TIMManager.getMessageManager().deliver(V2TIMManager.getMessageManager()
-                .createCustomMessage("{\"type\":\"haoyoushenqing\",\"count\":2}"), "admin", "u10006", null);
-        waitFor(() -> "2".equals(((TextView) contactList.getChildAt(0).findViewById(R.id.contact_item_unread)).getText().toString())
-                && contactList.getChildAt(0).findViewById(R.id.contact_item_unread).getVisibility() == View.VISIBLE);
+        return contactList.getChildAt(0).findViewById(R.id.contact_item_unread);
     }
 
     @Test
-    public void searchRefusesEmptyFindsAccountsAndSaysWhenNothing() {
+    public void pendingRequestsShowOnTheContactsTabAfterRotationAndLoggingInAgain() {
+        logIn("13800000006");
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        newFriendBadge(controller.get());
+        V2TIMManager.getMessageManager().deliver(V2TIMManager.getMessageManager()
+                .createCustomMessage("{\"type\":\"haoyoushenqing\",\"count\":2}"), "admin", "u10006", null);
+        waitFor(() -> "2".equals(newFriendBadge(controller.get()).getText().toString())
+                && newFriendBadge(controller.get()).getVisibility() == View.VISIBLE);
+
+        controller.recreate();
+        waitFor(() -> "2".equals(newFriendBadge(controller.get()).getText().toString()));
+        logIn("13800000006");
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> "2".equals(newFriendBadge(again).getText().toString()) && newFriendBadge(again).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void searchFromAddContactAndAddFriendFindsAccountsAndSaysWhenNothing() {
         logIn("13800000001");
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
-                new Intent(app, SearchActivity.class).putExtra("extra_from", 0).putExtra("extra_type", 1)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ContactsFragment contacts = (ContactsFragment) main.getSupportFragmentManager().getFragments().get(0);
+        contacts.mContactLayout.getTitleBar().findViewById(R.id.page_title_right_group).performClick();
+        com.midaza.badu.ui.modules.menu.old.LookupOldActivity addContact = next(main, com.midaza.badu.ui.modules.menu.old.LookupOldActivity.class);
+        addContact.findViewById(R.id.et_add_more).performClick();
+        SearchActivity search = next(addContact, SearchActivity.class);
         search.edit_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(search.getString(R.string.input_hint_content), ShadowToast.getTextOfLatestToast());
         search.edit_search.setText("13800000002");
         search.edit_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> search.mRecyclerView.getAdapter().getItemCount() == 1);
+        search.mRecyclerView.measure(0, 0);
+        search.mRecyclerView.layout(0, 0, 1000, 1000);
+        search.mRecyclerView.getChildAt(0).performClick();
+        assertEquals("u10002", ((ContactItemBean) next(search, ProfileActivity.class).getIntent().getSerializableExtra("extra_contact")).getId());
         search.edit_search.setText("nobody");
         search.edit_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> "没有搜索到结果".equals(ShadowToast.getTextOfLatestToast()));
+
+        main.findViewById(R.id.act_main_more).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.string.add_friend_title));
+        com.midaza.badu.ui.modules.menu.LookupActivity addFriend = next(main, com.midaza.badu.ui.modules.menu.LookupActivity.class);
+        addFriend.edit_search.setText("阿");
+        addFriend.edit_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchActivity found = next(addFriend, SearchActivity.class);
+        assertEquals("阿", found.edit_search.getText().toString());
+        waitFor(() -> found.mRecyclerView.getAdapter().getItemCount() == 3);
+        assertTrue(SearchActivity.getResults(found).stream().anyMatch(user -> "阿红".equals(((LocalUserInfo) user).nickname)));
     }
 
     /** A phone book with two numbers, one of them registered. */

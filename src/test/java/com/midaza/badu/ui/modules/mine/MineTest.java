@@ -125,12 +125,19 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void qrCodeShowsOwnCodeAndSavesIt() {
+    public void qrCodeShowsOwnCodeAndSavesIt() throws Exception {
         QrCodeActivity qr = Robolectric.buildActivity(QrCodeActivity.class,
                 new Intent(app, QrCodeActivity.class).putExtra("extra_type_int", 2)).setup().get();
         TextView id = qr.findViewById(R.id.tv_qr_code_id);
         waitFor(() -> id.getText().length() > 0);
         assertEquals("账号：10001", id.getText().toString());
+        waitFor(() -> qr.shareQrCodeImg.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) qr.shareQrCodeImg.getDrawable()).getBitmap();
+        int[] pixels = new int[shown.getWidth() * shown.getHeight()];
+        shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
+        assertEquals("{\"type\":1,\"txCode\":\"u10001\"}", new com.google.zxing.qrcode.QRCodeReader().decode(
+                new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                        new com.google.zxing.RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels)))).getText());
         qr.findViewById(R.id.save_to_album_btn).performClick();
         waitFor(() -> qr.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
     }
