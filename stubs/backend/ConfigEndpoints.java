@@ -14,6 +14,8 @@ final class ConfigEndpoints {
         server.on("/apppeizhi/info", request -> {
             JsonObject peizhi = config.getAsJsonObject("peizhi").deepCopy();
             peizhi.addProperty("xiazailianjie", server.baseUrl() + "/qrcode/download.png");
+            peizhi.addProperty("yinsizhengce", server.baseUrl() + "/documents/privacy");
+            peizhi.addProperty("yonghuxieyi", server.baseUrl() + "/documents/agreement");
             return BackendServer.Reply.ok("", member("peizhi", peizhi));
         });
         server.on("/apppeizhi/kefuzongkongzhizhuangtai", request ->
@@ -23,6 +25,17 @@ final class ConfigEndpoints {
         server.on("/apppeizhi/kefuzhanghao", request -> BackendServer.Reply.ok("", config.get("kefu")));
         server.on("/appversion/list", request -> BackendServer.Reply.ok("", member("versions", config.get("versions"))));
         server.on("/appbangzhufankui/list", request -> BackendServer.Reply.ok("", page(config.getAsJsonArray("bangzhu"))));
+    }
+
+    /** A document of data.json as a plain page: its first line the title, the others paragraphs. */
+    static String document(BackendServer server, String name) {
+        JsonArray lines = server.data.getAsJsonObject("config").getAsJsonObject("documents").getAsJsonArray(name);
+        StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>")
+                .append(lines.get(0).getAsString()).append("</title></head><body><h1>").append(lines.get(0).getAsString()).append("</h1>");
+        for (int i = 1; i < lines.size(); i++) {
+            page.append("<p>").append(lines.get(i).getAsString()).append("</p>");
+        }
+        return page.append("</body></html>").toString();
     }
 
     static JsonObject member(String key, com.google.gson.JsonElement value) {

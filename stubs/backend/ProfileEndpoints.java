@@ -60,7 +60,7 @@ final class ProfileEndpoints {
             }
             account.realName = r.param("xingming");
             account.idCardNum = r.param("shenfenzhenghao");
-            return new Reply(0, "请完成认证", "\"" + server.baseUrl() + "/renzheng/" + account.userId + "\"");
+            return new Reply(0, "请完成认证", server.baseUrl() + "/renzheng/" + account.userId);
         });
         server.on("/appuser/xiugaimima", r -> {
             Accounts.Account account = accounts.byToken(r);

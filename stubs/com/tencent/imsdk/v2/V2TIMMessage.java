@@ -15,6 +15,27 @@ public class V2TIMMessage {
     private long timestamp = System.currentTimeMillis() / 1000;
     private final String msgID = java.util.UUID.randomUUID().toString();
     private java.util.List<String> groupAtUserList = new java.util.ArrayList<>();
+    /** Kept by each account, as the SDK keeps them on each device: local custom int, deletion. */
+    private final java.util.Map<String, Integer> localCustomInts = new java.util.HashMap<>();
+    private final java.util.Set<String> deletedBy = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** The logged-in account's own number for this message, 0 until it sets one. */
+    public int getLocalCustomInt() {
+        Integer value = localCustomInts.get(V2TIMManager.getInstance().getLoginUser());
+        return value == null ? 0 : value;
+    }
+
+    public void setLocalCustomInt(int localCustomInt) {
+        localCustomInts.put(V2TIMManager.getInstance().getLoginUser(), localCustomInt);
+    }
+
+    boolean isDeletedBy(String account) {
+        return deletedBy.contains(account);
+    }
+
+    void deleteFor(String account) {
+        deletedBy.add(account);
+    }
 
     public String getMsgID() {
         return msgID;

@@ -63,7 +63,7 @@ public class V2TIMMessageManager {
         callback.onSuccess(message);
     }
 
-    /** The messages between two users, or of a group, oldest first. */
+    /** The messages between two users, or of a group, oldest first, less those userA deleted. */
     public List<V2TIMMessage> history(String userA, String userB, String groupID) {
         List<V2TIMMessage> history = new ArrayList<>();
         for (V2TIMMessage message : messages) {
@@ -71,11 +71,39 @@ public class V2TIMMessageManager {
                     : message.getGroupID() == null
                     && (userA.equals(message.getSender()) && userB.equals(message.getReceiver())
                     || userB.equals(message.getSender()) && userA.equals(message.getReceiver()));
-            if (match) {
+            if (match && !message.isDeletedBy(userA)) {
                 history.add(message);
             }
         }
         return history;
+    }
+
+    /**
+     * The messages of the logged-in account, oldest first: sent, received, or of its groups, less
+     * those it deleted.
+     */
+    public List<V2TIMMessage> ownMessages() {
+        String me = V2TIMManager.getInstance().getLoginUser();
+        List<V2TIMMessage> own = new ArrayList<>();
+        for (V2TIMMessage message : messages) {
+            boolean mine = message.getGroupID() != null ? V2TIMManager.getGroupManager().isMember(message.getGroupID(), me)
+                    : me != null && (me.equals(message.getSender()) || me.equals(message.getReceiver()));
+            if (mine && !message.isDeletedBy(me)) {
+                own.add(message);
+            }
+        }
+        return own;
+    }
+
+    /**
+     * Deletes the messages for the logged-in account, as the SDK deletes them from its local and
+     * roaming store: the other side keeps them.
+     */
+    public void deleteMessages(List<V2TIMMessage> deleted, V2TIMCallback callback) {
+        for (V2TIMMessage message : deleted) {
+            message.deleteFor(V2TIMManager.getInstance().getLoginUser());
+        }
+        callback.onSuccess();
     }
 
     public void addAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {

@@ -2,6 +2,8 @@ package app.core.main.util;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
@@ -10,8 +12,11 @@ import android.os.Looper;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 
+import java.io.IOException;
+import java.util.List;
+
 /**
- * 单次定位：取系统最近的位置，每次请求回调一次；没有位置时错误码为 12
+ * 单次定位：取系统最近的位置，由 Geocoder 查出省市，每次请求回调一次；没有位置时错误码为 12
  */
 public class LocationHelper {
     private static final LocationHelper INSTANCE = new LocationHelper();
@@ -49,9 +54,22 @@ public class LocationHelper {
             result.setErrorCode(AMapLocation.LOCATION_SUCCESS);
             result.setLatitude(best.getLatitude());
             result.setLongitude(best.getLongitude());
-            result.setProvince("");
-            result.setCity("");
+            Address address = placeOf(best);
+            result.setProvince(address == null || address.getAdminArea() == null ? "" : address.getAdminArea());
+            result.setCity(address == null || address.getLocality() == null ? "" : address.getLocality());
         }
         new Handler(Looper.getMainLooper()).post(() -> listener.onLocationChanged(result));
+    }
+
+    /**
+     * 位置所在的省市，Geocoder 查不到时为 null
+     */
+    private Address placeOf(Location location) {
+        try {
+            List<Address> addresses = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            return addresses == null || addresses.isEmpty() ? null : addresses.get(0);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

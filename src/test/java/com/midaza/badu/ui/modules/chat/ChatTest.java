@@ -138,6 +138,7 @@ public class ChatTest extends AppTestBase {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.string.delete_action));
         assertEquals(count - 1, messages(other).size());
         assertEquals("你好", last(other).getExtra());
+        assertEquals(count - 1, messages(open("u10007", ChatInfo.TYPE_C2C)).size());
 
         layout(other).getTitleBar().findViewById(R.id.page_title_right_group).performClick();
         assertEquals(com.midaza.badu.ui.modules.contact.ProfileActivity.class.getName(),
@@ -174,12 +175,12 @@ public class ChatTest extends AppTestBase {
         assertEquals(other.getString(R.string.red_pack_received),
                 ((TextView) row(other).findViewById(R.id.msg_packet_tv_state)).getText().toString());
 
-        // Reopened, the chat asks again and the server says it was received: the dialog reads so.
+        // Reopened, the chat shows it received, and a tap opens its details.
         ChatActivity again = open("u10007", ChatInfo.TYPE_C2C);
-        ShadowDialog.reset();
-        Dialog dialog = tapPacket(again);
-        assertEquals(View.GONE, dialog.findViewById(R.id.pack_iv_open).getVisibility());
-        assertEquals(again.getString(R.string.hand_slow), ((TextView) dialog.findViewById(R.id.pack_tv_title)).getText().toString());
+        assertEquals(other.getString(R.string.red_pack_received),
+                ((TextView) row(again).findViewById(R.id.msg_packet_tv_state)).getText().toString());
+        row(again).findViewById(R.id.msg_packet_item_layout).performClick();
+        next(again, RedPackDetailActivity.class);
     }
 
     @Test
@@ -202,6 +203,8 @@ public class ChatTest extends AppTestBase {
         assertEquals("¥5.00", ((TextView) info.findViewById(R.id.act_transfer_info_amount)).getText().toString());
         assertEquals(other.getString(R.string.red_pack_received),
                 ((TextView) row(other).findViewById(R.id.msg_transfer_tv_message)).getText().toString());
+        assertEquals(other.getString(R.string.red_pack_received),
+                ((TextView) row(open("u10007", ChatInfo.TYPE_C2C)).findViewById(R.id.msg_transfer_tv_message)).getText().toString());
     }
 
     @Test

@@ -115,6 +115,7 @@ public class MineTest extends AppTestBase {
         waitFor(() -> shadowOf(verify).peekNextStartedActivityForResult() != null);
         Intent web = shadowOf(verify).getNextStartedActivityForResult().intent;
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(backend.baseUrl() + "/renzheng/10001", web.getStringExtra("extra_data"));
         shadowOf(verify).receiveResult(web, Activity.RESULT_OK, new Intent());
         assertTrue(verify.isFinishing());
         waitFor(() -> AccountManager.instance().getUserInfo().isVerified());
@@ -142,11 +143,50 @@ public class MineTest extends AppTestBase {
         waitFor(() -> qr.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** A Geocoder that names the place of any fix. */
+    @org.robolectric.annotation.Implements(android.location.Geocoder.class)
+    public static class ShenzhenGeocoder {
+        @org.robolectric.annotation.Implementation
+        protected java.util.List<android.location.Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            android.location.Address place = new android.location.Address(java.util.Locale.CHINA);
+            place.setAdminArea("广东省");
+            place.setLocality("深圳市");
+            return java.util.Collections.singletonList(place);
+        }
+    }
+
     @Test
-    public void devicesListTheAccountsLogIns() {
+    @org.robolectric.annotation.Config(shadows = ShenzhenGeocoder.class)
+    public void devicesListTheAccountsLogInsWithTheirPlace() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager locations = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.54);
+        fix.setLongitude(114.06);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+
+        AccountManager.instance().clear();
+        com.midaza.badu.ui.modules.account.LoginVerifyActivity login = Robolectric.buildActivity(com.midaza.badu.ui.modules.account.LoginVerifyActivity.class).setup().get();
+        type(login.edit_phone, "13800000001");
+        login.vcodeBtn.performClick();
+        waitFor(() -> backend.lastSmsCode("13800000001") != null);
+        type(login.edit_vcode, backend.lastSmsCode("13800000001"));
+        ((android.widget.CheckBox) login.mReadCheckBox.findViewById(R.id.read_check_box)).setChecked(true);
+        login.findViewById(R.id.act_login_verify_commit_btn).performClick();
+        waitFor(() -> !AccountManager.instance().getUserToken().isEmpty());
+
         DeviceActivity devices = Robolectric.buildActivity(DeviceActivity.class).setup().get();
         RecyclerView list = devices.findViewById(R.id.act_device_list);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        StringBuilder sites = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            sites.append(((TextView) list.getChildAt(i).findViewById(R.id.item_login_site)).getText()).append(';');
+        }
+        assertTrue(sites.toString(), sites.toString().contains("广东省•深圳市;"));
     }
 
     @Test

@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.midaza.badu.AppTestBase;
 import com.midaza.badu.R;
 import com.midaza.badu.ui.modules.chat.SystemMessageActivity;
-import com.tencent.imsdk.TIMConversationType;
-import com.tencent.imsdk.conversation.ConversationManager;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
@@ -27,6 +25,11 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.midaza.badu.ui.modules.chat.ChatActivity;
+import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -82,27 +85,53 @@ public class SettingsTest extends AppTestBase {
         assertEquals("0B", size.getText().toString());
     }
 
+    /** The chat screen with a user, and the messages it shows. */
+    private List<MessageInfo> chat(String peer, String send) {
+        ChatInfo info = new ChatInfo();
+        info.setId(peer);
+        info.setType(ChatInfo.TYPE_C2C);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("chatInfo", info)).setup().get();
+        ChatLayout layout = chat.findViewById(R.id.chat_layout);
+        if (send != null) {
+            layout.getInputLayout().getInputText().setText(send);
+            chat.findViewById(R.id.chat_send_btn).performClick();
+        }
+        return layout.getMessageLayout().getMessages();
+    }
+
     @Test
-    public void clearChatHistoryDeletesConversations() {
-        ConversationManager.getInstance().getConversation(TIMConversationType.C2C, "u10001");
+    public void clearChatHistoryEmptiesEveryChat() {
+        assertFalse(chat("u10003", "你好").isEmpty());
+        assertFalse(chat("u10004", "在吗").isEmpty());
         EventBus.getDefault().register(this);
         settings.btn_recording.performClick();
         confirm();
         waitFor(() -> events.contains(258));
         EventBus.getDefault().unregister(this);
-        assertTrue(ConversationManager.getInstance().getConversationList().isEmpty());
+        assertTrue(chat("u10003", null).isEmpty());
+        assertTrue(chat("u10004", null).isEmpty());
     }
 
     @Test
-    public void documentsOpenWithTheirTitles() {
-        waitFor(() -> {
-            settings.findViewById(R.id.act_setting_privacy_root).performClick();
-            return shadowOf(settings).peekNextStartedActivity() != null;
-        });
-        Intent intent = shadowOf(settings).getNextStartedActivity();
-        assertEquals(SystemMessageActivity.class.getName(), intent.getComponent().getClassName());
-        SystemMessageActivity document = Robolectric.buildActivity(SystemMessageActivity.class, intent).setup().get();
-        assertEquals("隐私政策", ((TextView) document.findViewById(R.id.page_title)).getText().toString());
+    public void documentsOpenWithTheirTitlesAndPages() throws Exception {
+        int[] rows = {R.id.act_setting_privacy_root, R.id.act_setting_user_agreement_root};
+        String[] titles = {"隐私政策", "用户协议"};
+        for (int i = 0; i < rows.length; i++) {
+            int row = rows[i];
+            waitFor(() -> {
+                settings.findViewById(row).performClick();
+                return shadowOf(settings).peekNextStartedActivity() != null;
+            });
+            Intent intent = shadowOf(settings).getNextStartedActivity();
+            assertEquals(SystemMessageActivity.class.getName(), intent.getComponent().getClassName());
+            SystemMessageActivity document = Robolectric.buildActivity(SystemMessageActivity.class, intent).setup().get();
+            assertEquals(titles[i], ((TextView) document.findViewById(R.id.page_title)).getText().toString());
+            String url = shadowOf((android.webkit.WebView) document.findViewById(R.id.act_system_message_web)).getLastLoadedUrl();
+            try (java.io.InputStream page = new java.net.URL(url).openStream()) {
+                assertTrue(new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<h1>" + titles[i] + "</h1>"));
+            }
+        }
     }
 
     @Test

@@ -13,10 +13,6 @@ public class MessageInfo {
     private Object extra;
     private String aliasOrName;
     private CustomMessageBean customMessage;
-    /**
-     * 界面状态：0 未处理，1 已领取，2 已过期，3 转账已收
-     */
-    private int customInt;
 
     public V2TIMMessage getTimMessage() {
         return timMessage;
@@ -65,12 +61,15 @@ public class MessageInfo {
         this.customMessage = customMessage;
     }
 
+    /**
+     * 界面状态，随消息保存（消息的本地自定义整数）：0 未处理，1 已领取，2 已过期，3 转账已收
+     */
     public int getCustomInt() {
-        return customInt;
+        return timMessage.getLocalCustomInt();
     }
 
     public void setCustomInt(int customInt) {
-        this.customInt = customInt;
+        timMessage.setLocalCustomInt(customInt);
     }
 
     /**

@@ -10,10 +10,14 @@ import android.widget.PopupMenu;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
+import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -71,8 +75,17 @@ public class MessageLayout extends RecyclerView {
                 ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setPrimaryClip(ClipData.newPlainText("message", String.valueOf(messageInfo.getExtra())));
             } else if (index >= 0 && index < messages.size()) {
-                messages.remove(index);
-                adapter.notifyDataSetChanged();
+                V2TIMManager.getMessageManager().deleteMessages(Collections.singletonList(messages.remove(index).getTimMessage()), new V2TIMCallback() {
+                    @Override
+                    public void onSuccess() {
+                        adapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onError(int code, String desc) {
+                        ToastUtil.toastShortMessage(desc);
+                    }
+                });
             }
             return true;
         });
