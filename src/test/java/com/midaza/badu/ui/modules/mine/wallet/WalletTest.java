@@ -4,19 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.midaza.badu.AppTestBase;
 import com.midaza.badu.R;
 import com.midaza.badu.ui.modules.mine.BindCardActivity;
 import com.midaza.badu.ui.modules.mine.PaymentActivity;
+import com.midaza.badu.ui.modules.mine.adapter.BillAdapter;
 import com.midaza.badu.ui.modules.mine.old.WithdrawalOldActivity;
 import com.tencent.RxRetrofitHttp.callback.SingleCallBack;
+import com.tencent.qcloud.tim.uikit.bean.BillData;
 import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
+import com.tencent.qcloud.tim.uikit.utils.DateTimeUtil;
 import com.tencent.qcloud.tim.uikit.component.network.api.CustomAPI;
 import com.tencent.qcloud.tim.uikit.component.network.request.SendPackInfo;
 
@@ -25,6 +33,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /**
  * The wallet: balance, bank cards, recharge, withdrawal and red-packet records.
@@ -151,5 +161,46 @@ public class WalletTest extends AppTestBase {
 
         records.findViewById(R.id.act_packet_records_received).performClick();
         waitFor(() -> list.getAdapter().getCount() == 0);
+    }
+
+    private static BillData bill(int leixing, String name, String other, int payType, float money, long time) {
+        BillData bill = new BillData();
+        bill.leixing = leixing;
+        bill.leixingname = name;
+        bill.duifangnicheng = other;
+        bill.payType = payType;
+        bill.money = money;
+        bill.createdate = time;
+        return bill;
+    }
+
+    @Test
+    public void billRowsShowSignedAmountsAndOpenTheirDetail() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(new BillAdapter(host, Arrays.asList(
+                bill(9, "转账", "阿明", 1, 12.5f, 1700000000000L),
+                bill(1, "充值", "", 2, 50f, 1700003600000L))));
+        host.setContentView(list);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        String[][] rows = {{"转账 - 阿明", DateTimeUtil.getYMDhm(1700000000000L), "-12.5"}, {"充值", DateTimeUtil.getYMDhm(1700003600000L), "+50.0"}};
+        int[] colors = {Color.parseColor("#1F1F1F"), Color.parseColor("#1E88E5")};
+        for (int i = 0; i < 2; i++) {
+            android.view.View row = list.getChildAt(i);
+            assertEquals(rows[i][0], ((TextView) row.findViewById(R.id.alarm_name_people)).getText().toString());
+            assertEquals(rows[i][1], ((TextView) row.findViewById(R.id.tv_disc)).getText().toString());
+            TextView amount = row.findViewById(R.id.tv_place_editor);
+            assertEquals(rows[i][2], amount.getText().toString());
+            assertEquals(colors[i], amount.getCurrentTextColor());
+        }
+
+        list.getChildAt(0).findViewById(R.id.item_cl_place).performClick();
+        BillDetailActivity detail = next(host, BillDetailActivity.class);
+        assertEquals("转账", ((TextView) detail.findViewById(R.id.act_bill_detail_type)).getText().toString());
+        assertEquals("阿明", ((TextView) detail.findViewById(R.id.act_bill_detail_other)).getText().toString());
+        assertEquals("-12.50", ((TextView) detail.findViewById(R.id.act_bill_detail_money)).getText().toString());
+        assertEquals(rows[0][1], ((TextView) detail.findViewById(R.id.act_bill_detail_time)).getText().toString());
     }
 }
