@@ -78,6 +78,18 @@ public abstract class AppTestBase {
         return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** A one-pixel PNG in a new temporary file: a picture as a picker hands it back. */
+    protected static String writeImage() {
+        try {
+            java.io.File image = java.io.File.createTempFile("picture", ".png");
+            java.nio.file.Files.write(image.toPath(), java.util.Base64.getDecoder().decode(
+                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+            return image.getAbsolutePath();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The balance as the server has it now, through AccountManager. */
     protected static float balance() {
         float[] money = {-1};

@@ -24,21 +24,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.Base64;
 
 /**
  * Moments: the feed, posting with a picture, likes, deleting, comments and replies.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MomentsTest extends AppTestBase {
-
-    private static String writeImage() throws Exception {
-        File image = File.createTempFile("moment", ".png");
-        Files.write(image.toPath(), Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
-        return image.getAbsolutePath();
-    }
 
     @Test
     public void postLikeCommentReplyAndDelete() throws Exception {

@@ -34,8 +34,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.Base64;
 
 /**
  * The Mine tab and the screens it opens: profile, real-name check, QR code, devices, help and
@@ -58,17 +56,6 @@ public class MineTest extends AppTestBase {
         MineFragment mine = (MineFragment) main.getSupportFragmentManager().getFragments().get(2);
         waitFor(() -> mine.txt_nickname.getText().length() > 0);
         return mine;
-    }
-
-    static String writeImage() {
-        try {
-            File image = File.createTempFile("avatar", ".png");
-            Files.write(image.toPath(), Base64.getDecoder().decode(
-                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
-            return image.getAbsolutePath();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Test
