@@ -104,7 +104,7 @@ public class MessageNotifier {
                 notificationChannel.setVibrationPattern(new long[] { 100, 300, 200, 300 });
                 sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 audioAttributes = new AudioAttributes.Builder()
-                        .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
+                        .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                         .build();
             }
@@ -261,7 +261,7 @@ public class MessageNotifier {
                         .setData(Uri.parse(BASE_URI + CHAT_HOST))
                         .putExtra("chatInfo", chatInfo)
                         .setFlags(0x14200000),
-                PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // 构建通知栏
         BigTextStyle bigTextStyle = new BigTextStyle().bigText(push.content);

@@ -103,6 +103,12 @@ public abstract class AppTestBase {
         return money[0];
     }
 
+    /** Runs the main looper for a second, so that the replies to the requests still open arrive. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /**
      * Types into a LineEditorView's edit box.
      */

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.Button;
 
 import com.midaza.badu.ui.modules.SplashActivity;
+import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.midaza.badu.ui.modules.account.LoginActivity;
 import com.tencent.qcloud.tim.uikit.utils.SharedPreferenceUtils;
 
@@ -50,6 +51,24 @@ public class StartTest extends AppTestBase {
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         assertNotNull(login.findViewById(R.id.act_login_confirm_btn));
+    }
+
+    @Test
+    public void unreachableServerStillLeadsToLogin() throws Exception {
+        SharedPreferenceUtils.commit("app_open_first_key", false);
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            EasyHttp.getInstance().setBaseUrl("http://127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+                return shadowOf(splash).peekNextStartedActivity() != null;
+            });
+            assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            EasyHttp.getInstance().setBaseUrl(backend.baseUrl());
+        }
     }
 
     @Test

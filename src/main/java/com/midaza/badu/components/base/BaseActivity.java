@@ -87,7 +87,8 @@ public abstract class BaseActivity extends TXBaseActivity {
     }
 
     /**
-     * Requests all six permissions if any one is missing. It uses request code 1, as
+     * Requests all five runtime permissions if any one is missing (the overlay permission is
+     * granted in the system settings, never by a runtime request). It uses request code 1, as
      * checkOrRequestPermissions does, so both arrive in onRequestPermissionsResult the same way.
      */
     public void getPermission() {
@@ -95,12 +96,10 @@ public abstract class BaseActivity extends TXBaseActivity {
                 !PermissionHelper.hasPermission(this, Manifest.permission.RECORD_AUDIO) ||
                 !PermissionHelper.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) ||
                 !PermissionHelper.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
-                !PermissionHelper.hasPermission(this, Manifest.permission.SYSTEM_ALERT_WINDOW) ||
                 !PermissionHelper.hasPermission(this, Manifest.permission.READ_PHONE_STATE)) {
             PermissionHelper.requestPermissions(this, new String[]{
                     Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO,
-                    Manifest.permission.SYSTEM_ALERT_WINDOW,
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,

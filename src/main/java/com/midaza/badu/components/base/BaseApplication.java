@@ -67,6 +67,7 @@ public class BaseApplication extends TXApplication {
     public static BaseApplication instance;
     private ActivityStackManager.ActivityLifecycleHelper lifecycleHelper;
     private VibrationAlertListener imEventListener;
+    private AccountObserver accountObserver;
 
     /**
      * Returns null until initAccount has run.
@@ -119,7 +120,7 @@ public class BaseApplication extends TXApplication {
         imEventListener = new VibrationAlertListener();
         // The same listener instance is added on login and removed on logout, so repeated logins
         // do not stack listeners.
-        LoginManagerKit.instance().registerAccountObserver(new AccountObserver() {
+        LoginManagerKit.instance().registerAccountObserver(accountObserver = new AccountObserver() {
             @Override
             public void onLogin() {
                 FriendAPI.loadFriendListDataAsync();
@@ -263,7 +264,7 @@ public class BaseApplication extends TXApplication {
     @Override
     public void onTerminate() {
         // Teardown in roughly the reverse order of onCreate registration.
-        LoginManagerKit.instance().unregisterAccountObserver(null);
+        LoginManagerKit.instance().unregisterAccountObserver(accountObserver);
         ModuleRegistry.detach(this);
         unregisterActivityLifecycleCallbacks(lifecycleHelper);
         super.onTerminate();

@@ -114,7 +114,7 @@ public abstract class BaseRVAdapter<T> extends RecyclerView.Adapter<BaseViewHold
     }
 
     public void clear() {
-        if (!fullRefresh) {
+        if (fullRefresh) {
             dataList.clear();
             notifyDataSetChanged();
         } else {

@@ -148,6 +148,8 @@ public class SplashActivity extends BaseActivity implements AccountObserver {
             @Override
             public void onError(ApiException e) {
                 hideLoading();
+                // The social functions stay as they are, and the start goes on.
+                proceedAfterCheck(SplashActivity.this);
             }
 
             @Override

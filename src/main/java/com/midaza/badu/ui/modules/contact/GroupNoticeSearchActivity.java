@@ -84,6 +84,7 @@ public class GroupNoticeSearchActivity extends BaseActivity {
                 @Override
                 public void onError(ApiException e) {
                     hideLoading();
+                    ToastUtil.toastShortMessage(e.getMessage());
                 }
 
                 @Override

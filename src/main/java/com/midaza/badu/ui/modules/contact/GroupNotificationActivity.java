@@ -202,6 +202,7 @@ public class GroupNotificationActivity extends BaseActivity implements GroupNoti
             @Override
             public void onError(ApiException e) {
                 hideLoading();
+                ToastUtil.toastShortMessage(e.getMessage());
             }
 
             @Override

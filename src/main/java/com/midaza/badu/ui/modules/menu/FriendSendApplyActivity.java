@@ -65,7 +65,8 @@ public class FriendSendApplyActivity extends BaseActivity {
     }
 
     /**
-     * On error only the loader closes and the screen stays open, so the text can be sent again.
+     * On error the loader closes and the reason is shown; the screen stays open, so the text can be
+     * sent again.
      * Success closes the screen.
      */
     private void submitFriendApply() {
@@ -75,6 +76,7 @@ public class FriendSendApplyActivity extends BaseActivity {
             @Override
             public void onError(ApiException e) {
                 hideLoading();
+                ToastUtil.toastShortMessage(e.getMessage());
             }
 
             @Override
@@ -92,6 +94,7 @@ public class FriendSendApplyActivity extends BaseActivity {
             @Override
             public void onError(ApiException e) {
                 hideLoading();
+                ToastUtil.toastShortMessage(e.getMessage());
             }
 
             @Override
@@ -150,7 +153,7 @@ public class FriendSendApplyActivity extends BaseActivity {
                                       int count) {
                 // The counter shows the characters left. For example, 120 typed gives "180 / 300",
                 // and 310 typed gives "-10 / 300" with the warning colour and a toast. Empty text
-                // shows "0 / 300".
+                // shows "300 / 300".
                 if(s.length() != 0){
                     tvNumber.setText(300 - s.length()+" / "+"300");
                     if(300<s.length()){
@@ -160,7 +163,7 @@ public class FriendSendApplyActivity extends BaseActivity {
 						tvNumber.setTextColor(getResources().getColor(R.color.gray_0f0f0f));
                     }
                 }else{
-                    tvNumber.setText("0 / 300");
+                    tvNumber.setText("300 / 300");
                 }
             }
 
@@ -178,7 +181,7 @@ public class FriendSendApplyActivity extends BaseActivity {
     public void onViewClicked(View view) {
         // Matches the routing in initView: "1" is a friend request, and anything else is a group
         // request.
-        if(sendType.equals("1")){
+        if("1".equals(sendType)){
             submitFriendApplyIfValid();
         }else {
             submitGroupApplyIfValid();

@@ -189,6 +189,7 @@ public class SearchActivity extends BaseActivity {
         // Whitespace-only input counts as empty and shows the hint toast.
         if (e == null || e.toString().trim().isEmpty()) {
             ToastUtil.toastShortMessage(R.string.input_hint_content);
+            mRefreshLayout.finishLoadMore(false);
             return;
         }
         String text = e.toString().trim();
@@ -234,6 +235,7 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onLoadFailed(int errCode, @Nullable String errMsg, @Nullable Exception exception) {
+                mRefreshLayout.finishLoadMore(false);
                 ToastUtil.toastLongMessage(errMsg);
             }
         });

@@ -283,6 +283,9 @@ public class MySettingActivity extends BaseActivity {
             hideLoading();
             refreshCacheSize();
             ToastUtil.toastShortMessage(R.string.tip_clear_cache);
+        } else {
+            hideLoading();
+            ToastUtil.toastShortMessage(R.string.action_failed);
         }
     }
 

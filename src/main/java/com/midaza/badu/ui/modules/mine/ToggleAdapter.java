@@ -56,10 +56,14 @@ public class ToggleAdapter extends RecyclerView.Adapter<ToggleAdapter.ToggleView
         FeedbackInfo info = this.feedbacks.get(position);
         if (info.getBangzhu() != null && !info.getBangzhu().isEmpty()) {
             holder.titleView.setText(info.getBangzhu());
+        } else {
+            holder.titleView.setText("");
         }
 
         if (info.getFankui() != null && !info.getFankui().isEmpty()) {
             holder.detailView.setText(info.getFankui());
+        } else {
+            holder.detailView.setText("");
         }
 
         holder.iconView.setImageResource(R.drawable.vd_icon_arrow_right);

@@ -344,6 +344,13 @@ public class ChatTest extends AppTestBase {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(ChatActivity.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
         assertEquals("u10007", ((ChatInfo) open.getSerializableExtra("chatInfo")).getId());
+
+        // A message from someone else then opens that other chat.
+        im.deliver(im.createTextMessage("我也在"), "u10009", "u10008", null);
+        notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("大军", shadowOf(notification).getContentTitle().toString());
+        open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals("u10009", ((ChatInfo) open.getSerializableExtra("chatInfo")).getId());
     }
 
     @Test
@@ -374,5 +381,9 @@ public class ChatTest extends AppTestBase {
         apply.performClick();
         assertEquals(com.midaza.badu.ui.modules.menu.FriendSendApplyActivity.class.getName(),
                 shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+
+        // Left at once: the replies that come afterwards find the page gone.
+        Robolectric.buildActivity(com.midaza.badu.ui.modules.contact.ProfileActivity.class, intent).setup().pause().stop().destroy();
+        settle();
     }
 }

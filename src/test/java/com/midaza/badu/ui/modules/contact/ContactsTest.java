@@ -317,5 +317,14 @@ public class ContactsTest extends AppTestBase {
         Intent open = shadowOf(groups).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(chat.getId(), ((ChatInfo) open.getSerializableExtra("chatInfo")).getId());
+
+        // Started without a send type, the screen sends a group request, as its title says.
+        logIn("13800000004");
+        Intent noType = new Intent(apply.getIntent());
+        noType.removeExtra(FriendSendApplyActivity.EXTRA_SEND_TYPE);
+        FriendSendApplyActivity groupApply = Robolectric.buildActivity(FriendSendApplyActivity.class, noType).setup().get();
+        groupApply.etAdvise.setText("我也想加入");
+        groupApply.applyBtnButton.performClick();
+        waitFor(groupApply::isFinishing);
     }
 }

@@ -126,6 +126,38 @@ public class GroupTest extends AppTestBase {
     }
 
     @Test
+    public void twoGroupsLoadedAtOnceKeepTheirOwnAdmins() {
+        logIn("13800000008");
+        String[] other = new String[1];
+        com.tencent.qcloud.tim.uikit.component.network.api.GroupAPI.createGroup("u10007",
+                new SingleCallBack<com.tencent.qcloud.tim.uikit.component.network.result.CreateGroupResult>() {
+                    @Override
+                    public void onSuccess(com.tencent.qcloud.tim.uikit.component.network.result.CreateGroupResult result) {
+                        other[0] = result.getTXGroupCode();
+                    }
+                });
+        waitFor(() -> other[0] != null);
+
+        logIn("13800000007");
+        GroupInfo[] loaded = new GroupInfo[2];
+        String[] groups = {GROUP, other[0]};
+        for (int i = 0; i < 2; i++) {
+            int index = i;
+            com.tencent.qcloud.tim.uikit.modules.group.manage.GroupRepository.instance().needRefreshCache(groups[i]);
+            com.tencent.qcloud.tim.uikit.modules.group.manage.GroupRepository.instance().loadGroupFullInfo(groups[i],
+                    new com.tencent.qcloud.tim.uikit.component.error.V2TIMValueCallback<GroupInfo>() {
+                        @Override
+                        public void onSuccess(GroupInfo info) {
+                            loaded[index] = info;
+                        }
+                    });
+        }
+        waitFor(() -> loaded[0] != null && loaded[1] != null);
+        assertEquals(Collections.singleton("u10007"), loaded[0].getAdminInfos().keySet());
+        assertEquals(Collections.singleton("u10008"), loaded[1].getAdminInfos().keySet());
+    }
+
+    @Test
     public void membersAreListedSearchedAndOpenTheirProfile() {
         logIn("13800000008");
         QueryGroupMemberListActivity members = start(QueryGroupMemberListActivity.class);

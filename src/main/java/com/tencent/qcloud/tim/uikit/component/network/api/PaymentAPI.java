@@ -239,6 +239,8 @@ public class PaymentAPI {
                             // is kept as a raw Map.
                             Map map = GsonUtil.jsonToMap(result1.getString("map"), new TypeToken<Map<String, String>>() {}.getType());
                             callBack.onSuccess(map);
+                        } else {
+                            callBack.onError(new ApiException(new Throwable("解析异常"), -1));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -39,7 +39,7 @@ public class SkinSwitchCompat extends SwitchCompat {
      * ClassCastException, which is not caught here.
      */
     public void changeSkinBackgroundSelector(int oableColor) {
-        StateListDrawable drawable = (StateListDrawable) getTrackDrawable();
+        StateListDrawable drawable = (StateListDrawable) getTrackDrawable().mutate();
         Method getStateCountMethod;
         try {
             getStateCountMethod = StateListDrawable.class.getDeclaredMethod("getStateCount");
@@ -83,6 +83,7 @@ public class SkinSwitchCompat extends SwitchCompat {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SkinSwitchCompat);
         // isSkin comes from XML and defaults to false.
         isSkin = array.getBoolean(R.styleable.SkinSwitchCompat_isSkin,false);
+        array.recycle();
         initView();
     }
 }

@@ -155,6 +155,9 @@ public class GroupInfoActivity extends SubscriberActivity<GroupInfo> {
                 if (data.isSuccess() && data.data != null) {
                     EditTextUtil.logDebug(EditTextUtil.builderOf("rul:  "), data.data, "GroupAPI");
                     upLoadGroupAvatar(data.data);
+                } else {
+                    hideLoading();
+                    ToastUtil.toastLongMessage(R.string.upload_failed);
                 }
             }
         });

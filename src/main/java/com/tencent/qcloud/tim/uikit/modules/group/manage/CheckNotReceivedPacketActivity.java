@@ -55,6 +55,7 @@ public class CheckNotReceivedPacketActivity extends TXBaseActivity {
                 showLoading();
             }
             mList.clear();
+            mAdapter.notifyDataSetChanged();
             pageNo = 1;
         }
         // mGroupInfo comes from the "groupInfo" extra in onCreate and must be present here.

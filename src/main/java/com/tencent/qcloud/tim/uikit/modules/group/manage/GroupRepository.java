@@ -103,7 +103,7 @@ public class GroupRepository {
 
                     // This runs even when the SDK returned no result. In that case baseInfo holds
                     // only the id and is not cached.
-                    loadAdminList(baseInfo, true, true, callBack);
+                    loadAdminList(baseInfo, 1, new HashMap<>(), true, callBack);
 
                 }
 
@@ -122,25 +122,21 @@ public class GroupRepository {
         }
     }
 
-    private Map<String, ContactItemBean> mAdminMap = new HashMap<>();
-
     /**
-     * Walks every admin page by recursion until the server reports next == -1. The page cursor and
-     * admin map are fields shared by all calls, so refresh must reset both before the first page.
+     * Walks every admin page by recursion until the server reports next == -1. Each load passes
+     * its own page and admin map along, so loads running at once do not mix.
      * isBaseInfo decides whether to stop at admins or go on to member page 1.
      */
-    private void loadAdminList(GroupInfo baseInfo, boolean refresh, boolean isBaseInfo, @NonNull V2TIMValueCallback<GroupInfo> callBack) {
+    private void loadAdminList(GroupInfo baseInfo, int pageNo, Map<String, ContactItemBean> adminMap, boolean isBaseInfo, @Nullable V2TIMValueCallback<GroupInfo> callBack) {
 
-        if (refresh) {
-            pageNo = 1;
-            mAdminMap.clear();
-        }
         QueryMemberBean bean = new QueryMemberBean(baseInfo.getGroupId(), "", "1,2", pageNo);
         GroupAPI.getGroupMemberList(bean, new SimpleCallBack<ResultsWrapper<LocalMemberInfo>>() {
 
             @Override
             public void onError(ApiException e) {
-                callBack.onError(e.getCode(), e.getMessage());
+                if (callBack != null) {
+                    callBack.onError(e.getCode(), e.getMessage());
+                }
             }
 
             @Override
@@ -149,22 +145,23 @@ public class GroupRepository {
                 if (data != null && !data.isEmpty()) {
                     for (LocalMemberInfo localMemberInfo : data) {
                         ContactItemBean contactItemBean = LocalizeHelper.convertLocalMemberInfo(localMemberInfo);
-                        mAdminMap.put(contactItemBean.getId(), contactItemBean);
+                        adminMap.put(contactItemBean.getId(), contactItemBean);
                     }
 
                 }
                 int i = t.next;
                 if (i == -1) {
-                    baseInfo.setAdminInfos(mAdminMap);
+                    baseInfo.setAdminInfos(adminMap);
                     if (isBaseInfo){
-                        callBack.onSuccess(baseInfo);
+                        if (callBack != null) {
+                            callBack.onSuccess(baseInfo);
+                        }
                     }else {
                         loadGroupMemberList(baseInfo, 1, callBack);
                     }
                 } else {
                     // next is the page number to request next. -1 ends the walk.
-                    pageNo = i;
-                    loadAdminList(baseInfo, false, isBaseInfo, callBack);
+                    loadAdminList(baseInfo, i, adminMap, isBaseInfo, callBack);
                 }
 
             }
@@ -198,7 +195,7 @@ public class GroupRepository {
                         cacheGroupInfo(txGroupCode, baseInfo);
                     }
 
-                    loadAdminList(baseInfo, true, false, callBack);
+                    loadAdminList(baseInfo, 1, new HashMap<>(), false, callBack);
 
                 }
 
@@ -212,8 +209,6 @@ public class GroupRepository {
             callBack.onSuccess(mInfoCache.get(txGroupCode));
         }
     }
-
-    private int pageNo = 1;
 
     public void loadGroupMemberList(GroupInfo baseInfo, int pageNo, V2TIMValueCallback<GroupInfo> callBack) {
 
@@ -231,8 +226,7 @@ public class GroupRepository {
             public void onSuccess(ResultsWrapper<LocalMemberInfo> t) {
                 // Page 1 fills the caller's baseInfo. Later pages get a fresh GroupInfo carrying
                 // only the group id, next page, member list and possibly self info, so callers
-                // must merge pages themselves. pageNo here is the parameter, not the shared admin
-                // cursor.
+                // must merge pages themselves. pageNo here is the parameter.
                 GroupInfo groupInfo = pageNo == 1 ? baseInfo : new GroupInfo();
                 if (pageNo != 1) {
                     groupInfo.setGroupId(baseInfo.getGroupId());

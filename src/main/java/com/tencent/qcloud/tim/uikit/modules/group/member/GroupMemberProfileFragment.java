@@ -135,6 +135,9 @@ public class GroupMemberProfileFragment extends ProfileFragment {
         GroupAPI.getGroupMemberData(groupID, AccountManager.instance().getTXCode(), new SimpleCallBack<V2TIMGroupMemberFullInfo>() {
             @Override
             public void onSuccess(V2TIMGroupMemberFullInfo groupMemberInfo) {
+                if (!isAdded()) {
+                    return;
+                }
                 // 200 is the plain member role
                 boolean isOwnerOrAdmin = groupMemberInfo.getRole() != 200;
                 // The ID stays hidden when the group blocks accounts, unless the contact is a friend
@@ -167,7 +170,7 @@ public class GroupMemberProfileFragment extends ProfileFragment {
         GroupAPI.requestInviterInfo(groupID, contactItemBean.getId(), new SingleCallBack<InviterInfo>() {
             @Override
             public void onSuccess(InviterInfo info) {
-                if (info == null) {
+                if (info == null || !isAdded()) {
                     return;
                 }
 

@@ -74,7 +74,7 @@ public class MessageTransferHolder extends MessageContentHolder implements ICust
 
     private synchronized void updateRedPackState(final MessageInfo msg, CustomMessageBean customBean) {
         int customInt = msg.getCustomInt();
-        // Only states 0 and 3 are handled.
+        // Only states 0 and 3 change the text.
         switch (customInt) {
             case 0: // 正常状态
                 mTvMessage.setText(R.string.transfer_msg_succeeded);
@@ -86,9 +86,9 @@ public class MessageTransferHolder extends MessageContentHolder implements ICust
                 mItemLayout.setAlpha(0.6f);
                 break;
 
-            // Other states keep the getContent() text and whatever alpha the reused view last had,
-            // which may be 0.6.
+            // Other states keep the getContent() text at full opacity, whatever a reused view had.
             default:
+                mItemLayout.setAlpha(1f);
                 break;
 
         }
