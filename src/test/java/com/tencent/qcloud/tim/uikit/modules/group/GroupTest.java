@@ -23,13 +23,17 @@ import com.midaza.badu.ui.modules.contact.ProfileActivity;
 import com.tencent.RxRetrofitHttp.callback.SingleCallBack;
 import com.tencent.qcloud.tim.uikit.component.dialog.GroupReportDialog;
 import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
+import com.tencent.qcloud.tim.uikit.component.error.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.component.network.api.CustomAPI;
+import com.tencent.qcloud.tim.uikit.component.network.api.GroupAPI;
 import com.tencent.qcloud.tim.uikit.component.network.request.SendPackInfo;
+import com.tencent.qcloud.tim.uikit.component.network.result.CreateGroupResult;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfoActivity;
 import com.tencent.qcloud.tim.uikit.modules.group.manage.CheckNotReceivedPacketActivity;
 import com.tencent.qcloud.tim.uikit.modules.group.manage.GroupManagementActivity;
+import com.tencent.qcloud.tim.uikit.modules.group.manage.GroupRepository;
 import com.tencent.qcloud.tim.uikit.modules.group.manage.QueryGroupMemberListActivity;
 import com.tencent.qcloud.tim.uikit.modules.group.manage.QueryGroupMemberSearchActivity;
 import com.zhihu.matisse.Matisse;
@@ -129,13 +133,12 @@ public class GroupTest extends AppTestBase {
     public void twoGroupsLoadedAtOnceKeepTheirOwnAdmins() {
         logIn("13800000008");
         String[] other = new String[1];
-        com.tencent.qcloud.tim.uikit.component.network.api.GroupAPI.createGroup("u10007",
-                new SingleCallBack<com.tencent.qcloud.tim.uikit.component.network.result.CreateGroupResult>() {
-                    @Override
-                    public void onSuccess(com.tencent.qcloud.tim.uikit.component.network.result.CreateGroupResult result) {
-                        other[0] = result.getTXGroupCode();
-                    }
-                });
+        GroupAPI.createGroup("u10007", new SingleCallBack<CreateGroupResult>() {
+            @Override
+            public void onSuccess(CreateGroupResult result) {
+                other[0] = result.getTXGroupCode();
+            }
+        });
         waitFor(() -> other[0] != null);
 
         logIn("13800000007");
@@ -143,14 +146,13 @@ public class GroupTest extends AppTestBase {
         String[] groups = {GROUP, other[0]};
         for (int i = 0; i < 2; i++) {
             int index = i;
-            com.tencent.qcloud.tim.uikit.modules.group.manage.GroupRepository.instance().needRefreshCache(groups[i]);
-            com.tencent.qcloud.tim.uikit.modules.group.manage.GroupRepository.instance().loadGroupFullInfo(groups[i],
-                    new com.tencent.qcloud.tim.uikit.component.error.V2TIMValueCallback<GroupInfo>() {
-                        @Override
-                        public void onSuccess(GroupInfo info) {
-                            loaded[index] = info;
-                        }
-                    });
+            GroupRepository.instance().needRefreshCache(groups[i]);
+            GroupRepository.instance().loadGroupFullInfo(groups[i], new V2TIMValueCallback<GroupInfo>() {
+                @Override
+                public void onSuccess(GroupInfo info) {
+                    loaded[index] = info;
+                }
+            });
         }
         waitFor(() -> loaded[0] != null && loaded[1] != null);
         assertEquals(Collections.singleton("u10007"), loaded[0].getAdminInfos().keySet());

@@ -135,7 +135,7 @@ public class GroupMemberProfileFragment extends ProfileFragment {
         GroupAPI.getGroupMemberData(groupID, AccountManager.instance().getTXCode(), new SimpleCallBack<V2TIMGroupMemberFullInfo>() {
             @Override
             public void onSuccess(V2TIMGroupMemberFullInfo groupMemberInfo) {
-                if (!isAdded()) {
+                if (isFinishing()) {
                     return;
                 }
                 // 200 is the plain member role
@@ -170,7 +170,7 @@ public class GroupMemberProfileFragment extends ProfileFragment {
         GroupAPI.requestInviterInfo(groupID, contactItemBean.getId(), new SingleCallBack<InviterInfo>() {
             @Override
             public void onSuccess(InviterInfo info) {
-                if (info == null || !isAdded()) {
+                if (info == null || isFinishing()) {
                     return;
                 }
 
