@@ -1,6 +1,14 @@
 /* Stand-in for the Tencent IM SDK: a message with its element type, sender and conversation. */
 package com.tencent.imsdk.v2;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class V2TIMMessage {
     public static final int V2TIM_ELEM_TYPE_NONE = 0;
     public static final int V2TIM_ELEM_TYPE_TEXT = 1;
@@ -13,11 +21,11 @@ public class V2TIMMessage {
     private String text;
     private byte[] customData;
     private long timestamp = System.currentTimeMillis() / 1000;
-    private final String msgID = java.util.UUID.randomUUID().toString();
-    private java.util.List<String> groupAtUserList = new java.util.ArrayList<>();
+    private final String msgID = UUID.randomUUID().toString();
+    private List<String> groupAtUserList = new ArrayList<>();
     /** Kept by each account, as the SDK keeps them on each device: local custom int, deletion. */
-    private final java.util.Map<String, Integer> localCustomInts = new java.util.HashMap<>();
-    private final java.util.Set<String> deletedBy = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private final Map<String, Integer> localCustomInts = new HashMap<>();
+    private final Set<String> deletedBy = ConcurrentHashMap.newKeySet();
 
     /** The logged-in account's own number for this message, 0 until it sets one. */
     public int getLocalCustomInt() {
@@ -47,11 +55,11 @@ public class V2TIMMessage {
     }
 
     /** The users it @s; AT_ALL_TAG for everyone. */
-    public java.util.List<String> getGroupAtUserList() {
+    public List<String> getGroupAtUserList() {
         return groupAtUserList;
     }
 
-    public void setGroupAtUserList(java.util.List<String> groupAtUserList) {
+    public void setGroupAtUserList(List<String> groupAtUserList) {
         this.groupAtUserList = groupAtUserList;
     }
 

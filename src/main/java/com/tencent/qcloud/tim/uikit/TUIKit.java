@@ -7,6 +7,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMSDKListener;
 import com.tencent.qcloud.tim.uikit.base.IMEventListener;
+import com.tencent.qcloud.tim.uikit.component.eventbus.EventConstants;
 import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
 import com.tencent.qcloud.tim.uikit.config.TUIKitConfigs;
 import com.tencent.qcloud.tim.uikit.modules.message.ApplyMessage;
@@ -59,7 +60,7 @@ public class TUIKit {
         if (CustomMessageHelper.TYPE_FRIEND_APPLY.equals(CustomMessageHelper.typeOf(info))) {
             try {
                 int count = new JSONObject(info.getExtra().toString()).optInt("count");
-                EventBus.getDefault().postSticky(MessageEvent.obtain(3, new ApplyMessage(count)));
+                EventBus.getDefault().postSticky(MessageEvent.obtain(EventConstants.CODE_UNREAD_APPLY, new ApplyMessage(count)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

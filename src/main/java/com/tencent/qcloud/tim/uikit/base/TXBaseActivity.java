@@ -15,6 +15,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.tencent.RxRetrofitHttp.dialog.LoadingUtils;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.component.account.LoginManagerKit;
+import com.tencent.qcloud.tim.uikit.component.eventbus.EventConstants;
 import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
 import com.tencent.qcloud.tim.uikit.component.media.ScreenshotListenManager;
 
@@ -122,11 +123,11 @@ public class TXBaseActivity extends AppCompatActivity {
             MessageEvent ev = (MessageEvent) event;
             switch (ev.getWhat()) {
                 // 显示加载框
-                case 1028:
+                case EventConstants.CODE_START_LOADING:
                     showLoading();
                     break;
                 // 隐藏加载框
-                case 1029:
+                case EventConstants.CODE_STOP_LOADING:
                     hideLoading();
                     break;
             }

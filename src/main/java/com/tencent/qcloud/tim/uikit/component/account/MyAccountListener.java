@@ -14,13 +14,12 @@ public class MyAccountListener extends IMEventListener {
     @Override
     public void onForceOffline() {
         Activity activity = ActivityStackManager.getInstance().getCurrentActivity();
-        Context context = null;
+        Context context;
         if (null == activity || activity.isFinishing()) {
             context = TXApplication.getAppContext();
         } else {
             context = activity;
         }
-        Context finalContext = context;
         new TUIKitDialog(context)
                 .builder()
                 .setCancelable(true)
@@ -28,7 +27,7 @@ public class MyAccountListener extends IMEventListener {
                 .setContent("下线通知 \n 您的账号于另一台手机上登录") //设置显示数据
                 .setDialogWidth(0.75f)
                 .setPositiveButton(context.getResources().getString(R.string.re_login),
-                        v -> LoginManagerKit.instance().logout(finalContext))
+                        v -> LoginManagerKit.instance().logout(context))
                 .show();
     }
 }

@@ -73,7 +73,7 @@ public class GroupReportDialog extends Dialog {
 
         mListView = findViewById(R.id.dialog_group_report_list);
         mListView.setAdapter(new ReportAdapter());
-        mListView.setOnItemClickListener((parent, view1, position, id) -> handleItemClick(parent, view1, position, id));
+        mListView.setOnItemClickListener(this::handleItemClick);
     }
 
     /**

@@ -15,13 +15,13 @@ public class MessageEventHelper {
      * 显示当前界面的加载框
      */
     public static void onStartLoading() {
-        EventBus.getDefault().post(MessageEvent.obtain(1028));
+        EventBus.getDefault().post(MessageEvent.obtain(EventConstants.CODE_START_LOADING));
     }
 
     /**
      * 隐藏加载框
      */
     public static void onStopLoading() {
-        EventBus.getDefault().post(MessageEvent.obtain(1029));
+        EventBus.getDefault().post(MessageEvent.obtain(EventConstants.CODE_STOP_LOADING));
     }
 }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.midaza.badu.AppTestBase;
 import com.midaza.badu.R;
 import com.midaza.badu.ui.modules.chat.ChatActivity;
 import com.midaza.badu.ui.modules.contact.ProfileActivity;
+import com.midaza.badu.ui.modules.mine.PersonalNickSignActivity;
 import com.tencent.RxRetrofitHttp.callback.SingleCallBack;
 import com.tencent.qcloud.tim.uikit.component.dialog.GroupReportDialog;
 import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
@@ -42,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,10 +109,10 @@ public class GroupTest extends AppTestBase {
 
         // My name: edited for result 103, which the screen hands on to its caller.
         info.findViewById(R.id.group_info_nickname).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult edit = shadowOf(info).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult edit = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(103, edit.requestCode);
-        com.midaza.badu.ui.modules.mine.PersonalNickSignActivity nick = Robolectric.buildActivity(
-                com.midaza.badu.ui.modules.mine.PersonalNickSignActivity.class, edit.intent).setup().get();
+        PersonalNickSignActivity nick = Robolectric.buildActivity(
+                PersonalNickSignActivity.class, edit.intent).setup().get();
         ((EditText) nick.findViewById(R.id.et_nick_sign)).setText("伟哥");
         nick.findViewById(R.id.page_title_right_group).performClick();
         waitFor(nick::isFinishing);
@@ -195,7 +198,7 @@ public class GroupTest extends AppTestBase {
         members.performItemClick(null, barred, barred);
         waitFor(() -> "已设置".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
-        ((android.widget.CompoundButton) manage.findViewById(R.id.act_group_manage_whitelist)).setChecked(true);
+        ((CompoundButton) manage.findViewById(R.id.act_group_manage_whitelist)).setChecked(true);
         waitFor(() -> "已设置".equals(ShadowToast.getTextOfLatestToast()));
 
         SendPackInfo pack = new SendPackInfo();

@@ -167,10 +167,9 @@ public class PaymentAPI {
 
         HttpParams httpParams = new HttpParams();
 
-        long tmp = System.currentTimeMillis();
         // The current time in milliseconds goes under key "1", in addition to the timeStamp(true)
         // option, so no two calls send the same parameter set.
-        httpParams.put("1", tmp);
+        httpParams.put("1", System.currentTimeMillis());
         // type is sent as a string, while pageNo goes as an int.
         httpParams.put("type", mode + "");
         httpParams.put("pageNo", pageIndex);
@@ -228,16 +227,16 @@ public class PaymentAPI {
                             callBack.onError(apiException);
                             return;
                         }
-                        String result = (jsonObject.optString("data"));
+                        String result = jsonObject.optString("data");
                         // The data field is decoded with DES3Utils before it is parsed; skipping
                         // this step makes the JSONObject constructor below throw.
                         result = DES3Utils.decode(result);
                         Log.i(TAG, "getBillTypeList===onSuccess==" + response + "  \n" + "解密后data: " + result + "==");
-                        JSONObject result1 = new JSONObject(result);
-                        if (result1.has("map")) {
+                        JSONObject dataObject = new JSONObject(result);
+                        if (dataObject.has("map")) {
                             // The TypeToken passes Map<String, String> to GsonUtil, but the result
                             // is kept as a raw Map.
-                            Map map = GsonUtil.jsonToMap(result1.getString("map"), new TypeToken<Map<String, String>>() {}.getType());
+                            Map map = GsonUtil.jsonToMap(dataObject.getString("map"), new TypeToken<Map<String, String>>() {}.getType());
                             callBack.onSuccess(map);
                         } else {
                             callBack.onError(new ApiException(new Throwable("解析异常"), -1));
@@ -312,8 +311,7 @@ public class PaymentAPI {
     public static void makeWithdrawal (float amount, String payPwd, String strDrawType, CallBack<BaseResult> callBack) {
 
         HttpParams httpParams = new HttpParams();
-        long tmp = System.currentTimeMillis();
-        httpParams.put("1", tmp);
+        httpParams.put("1", System.currentTimeMillis());
         httpParams.put("leixing", strDrawType);
         httpParams.put("money", amount);
         httpParams.put("zhifumima", payPwd);
@@ -411,8 +409,7 @@ public class PaymentAPI {
     public static void transferCash (String friendId, float amount, String payPwd, String code, CallBack<BaseResult> callBack) {
 
         HttpParams httpParams = new HttpParams();
-        long tmp = System.currentTimeMillis();
-        httpParams.put("1", tmp);
+        httpParams.put("1", System.currentTimeMillis());
         httpParams.put("haoyouid", friendId);
         httpParams.put("money", amount);
         httpParams.put("zhifumima", payPwd);

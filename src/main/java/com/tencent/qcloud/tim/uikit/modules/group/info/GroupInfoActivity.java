@@ -19,6 +19,7 @@ import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.RxRetrofitHttp.model.HttpParams;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.base.SubscriberActivity;
+import com.tencent.qcloud.tim.uikit.component.eventbus.EventConstants;
 import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
 import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
 import com.tencent.qcloud.tim.uikit.component.network.api.GroupAPI;
@@ -210,7 +211,7 @@ public class GroupInfoActivity extends SubscriberActivity<GroupInfo> {
     @Override
     public void handleEvent(@NonNull MessageEvent<GroupInfo> event) {
         switch (event.getWhat()) {
-            case 769: {
+            case EventConstants.CODE_GROUP_INFO: {
                 if (event.getData() != null) {
                     mGroupInfo = event.getData();
                 }

@@ -13,6 +13,7 @@ import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.base.TXBaseActivity;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.error.V2TIMValueCallback;
+import com.tencent.qcloud.tim.uikit.component.eventbus.EventConstants;
 import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEventHelper;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class StartGroupMemberSelectActivity extends TXBaseActivity {
             Bundle selected = new Bundle();
             selected.putString("user_id_select", member.getUserID());
             selected.putString("user_namecard_select", member.getNickName());
-            MessageEventHelper.sendEvent(259, selected);
+            MessageEventHelper.sendEvent(EventConstants.CODE_DING_GROUP_MEMBER, selected);
             finish();
         });
     }

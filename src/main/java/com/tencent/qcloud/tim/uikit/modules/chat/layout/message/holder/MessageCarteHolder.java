@@ -110,7 +110,7 @@ public class MessageCarteHolder extends MessageContentHolder implements ICustomM
     }
     
     private void hideAll() {
-    	RelativeLayout viewGroup = ((RelativeLayout) rootView);
+    	RelativeLayout viewGroup = (RelativeLayout) rootView;
     	for (int i = 0; i < viewGroup.getChildCount(); i++) {
             View v = viewGroup.getChildAt(i);
             v.setVisibility(View.GONE);

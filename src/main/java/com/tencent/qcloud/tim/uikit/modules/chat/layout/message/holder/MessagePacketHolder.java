@@ -78,9 +78,9 @@ public class MessagePacketHolder extends MessageContentHolder implements ICustom
             try {
                 // A null extra throws here and is not caught. Parse errors and a non-integer
                 // "qunid" are only printed, and the label is still set.
-                JSONObject dataInfo2 = new JSONObject(msg.getExtra().toString());
-                if (dataInfo2.has("qunid")) {
-                    int groupid = dataInfo2.getInt("qunid");
+                JSONObject dataInfo = new JSONObject(msg.getExtra().toString());
+                if (dataInfo.has("qunid")) {
+                    int groupid = dataInfo.getInt("qunid");
                     customBean.setGroupId(groupid);
                 }
             } catch (JSONException e) {
@@ -183,7 +183,7 @@ public class MessagePacketHolder extends MessageContentHolder implements ICustom
     }
     
     private void hideAll() {
-    	RelativeLayout viewGroup = ((RelativeLayout) rootView);
+    	RelativeLayout viewGroup = (RelativeLayout) rootView;
     	for (int i = 0; i < viewGroup.getChildCount(); i++) {
             View v = viewGroup.getChildAt(i);
             v.setVisibility(View.GONE);

@@ -140,7 +140,7 @@ public class MessageTransferHolder extends MessageContentHolder implements ICust
     }
     
     private void hideAll() {
-    	RelativeLayout viewGroup = ((RelativeLayout) rootView);
+    	RelativeLayout viewGroup = (RelativeLayout) rootView;
     	for (int i = 0; i < viewGroup.getChildCount(); i++) {
             View v = viewGroup.getChildAt(i);
             v.setVisibility(View.GONE);
