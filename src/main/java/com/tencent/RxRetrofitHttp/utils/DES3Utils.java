@@ -29,8 +29,7 @@ public class DES3Utils {
         IvParameterSpec ips = new IvParameterSpec(iv.getBytes());
         cipher.init(Cipher.ENCRYPT_MODE, deskey, ips);
         byte[] encryptData = cipher.doFinal(plainText.getBytes(encoding));
-        String encryptedText = new String(Base64.encode(encryptData, Base64.DEFAULT));
-        return encryptedText;
+        return new String(Base64.encode(encryptData, Base64.DEFAULT));
     }
 
 
