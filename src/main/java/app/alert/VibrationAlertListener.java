@@ -144,7 +144,7 @@ public class VibrationAlertListener extends MyAccountListener {
                 break;
             case V2TIMMessage.V2TIM_ELEM_TYPE_TEXT:
                 MessageInfo m = MessageInfoUtil.timMessage2MessageInfo(msg);
-                if (m.getFromUser().equals((AccountManager.instance().getOfficialTXCode()))) {
+                if (m.getFromUser().equals(AccountManager.instance().getOfficialTXCode())) {
                     // Exact match on the extra text, and only from the official account.
                     if (m.getExtra().toString().equals("该账户已被封禁")) {
                         // 获取栈的顶层

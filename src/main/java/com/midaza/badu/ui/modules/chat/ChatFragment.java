@@ -28,6 +28,7 @@ import com.tencent.qcloud.tim.uikit.bean.RedPackState;
 import com.tencent.qcloud.tim.uikit.component.AudioPlayer;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
+import com.tencent.qcloud.tim.uikit.component.eventbus.EventConstants;
 import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
 import com.tencent.qcloud.tim.uikit.component.media.ScreenshotListenManager;
 import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
@@ -688,12 +689,12 @@ public class ChatFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results without data are ignored. Request 33 with RESULT_OK inserts the selected
+        // Results without data are ignored. A member pick with RESULT_OK inserts the selected
         // member's name card and id into the input.
         if (data == null) {
             return;
         }
-        if (requestCode == 33) {
+        if (requestCode == StartGroupMemberSelectActivity.REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 String id = data.getStringExtra("user_id_select");
                 String name = data.getStringExtra("user_namecard_select");
@@ -823,10 +824,10 @@ public class ChatFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent<?> event) {
-        // Events arrive on the main thread. Event 257 with this chat's id clears the data
-        // provider, and event 6 rechecks the friendship for this chat's user. Event 259 inserts a
-        // selected mention from its bundle.
-        if (event.getWhat() == 257) {
+        // Events arrive on the main thread. CODE_CLEAR_RECORD with this chat's id clears the data
+        // provider, and CODE_FRIEND_APPLY_PASSED rechecks the friendship for this chat's user.
+        // CODE_DING_GROUP_MEMBER inserts a selected mention from its bundle.
+        if (event.getWhat() == EventConstants.CODE_CLEAR_RECORD) {
             if (event.getData() instanceof String) {
                 String groupId = (String) event.getData();
                 if (TextUtils.equals(groupId, chatInfo.getId())) {
@@ -834,12 +835,12 @@ public class ChatFragment extends BaseFragment {
                 }
             }
         } else {
-            if (event.getWhat() == 6) {
+            if (event.getWhat() == EventConstants.CODE_FRIEND_APPLY_PASSED) {
                 CharSequence userId = (CharSequence) event.getData();
                 if (TextUtils.equals(userId, chatInfo.getId())) {
                     chatLayout.checkFriendship();
                 }
-            } else if (event.getWhat() == 259) {
+            } else if (event.getWhat() == EventConstants.CODE_DING_GROUP_MEMBER) {
                 Bundle bundle = (Bundle) event.getData();
                 String id = bundle.getString("user_id_select");
                 String atList = bundle.getString("user_namecard_select");

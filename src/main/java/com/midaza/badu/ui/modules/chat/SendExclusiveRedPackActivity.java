@@ -1,6 +1,7 @@
 package com.midaza.badu.ui.modules.chat;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
@@ -10,7 +11,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 public class SendExclusiveRedPackActivity extends SendRedPackActivity {
 
     public static void start(Activity activity, String receiverId, String groupId) {
-        android.content.Intent intent = new android.content.Intent(activity, SendExclusiveRedPackActivity.class);
+        Intent intent = new Intent(activity, SendExclusiveRedPackActivity.class);
         intent.putExtra(EXTRA_CHAT_ID, groupId);
         intent.putExtra(EXTRA_CHAT_TYPE, ChatInfo.TYPE_GROUP);
         intent.putExtra(EXTRA_EXCLUSIVE, true);

@@ -1,5 +1,6 @@
 package com.midaza.badu.ui.modules.chat;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -19,7 +20,7 @@ public class SystemMessageActivity extends BaseActivity {
         Intent intent = new Intent(context, SystemMessageActivity.class);
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_URL, url);
-        if (!(context instanceof android.app.Activity)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
+import com.tencent.qcloud.tim.uikit.component.eventbus.EventConstants;
 import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactAdapter;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
@@ -75,8 +76,8 @@ public class ContactsFragment extends BaseFragment {
         }
 
         Log.d(LOG_TAG, "onMessageEvent: isVisible=" + isVisible() + ", " + event);
-        // Only what == 3 carrying an ApplyMessage is handled. Other events are ignored.
-        if (event.getWhat() == 3) {
+        // Only CODE_UNREAD_APPLY carrying an ApplyMessage is handled. Other events are ignored.
+        if (event.getWhat() == EventConstants.CODE_UNREAD_APPLY) {
             if (event.getData() instanceof ApplyMessage) {
                 pendingApplyMessage = (ApplyMessage) event.getData();
                 // When the tab is not visible, the message stays pending for onHiddenChanged or

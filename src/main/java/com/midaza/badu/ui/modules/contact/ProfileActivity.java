@@ -1,5 +1,6 @@
 package com.midaza.badu.ui.modules.contact;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -36,7 +37,7 @@ public class ProfileActivity extends BaseActivity {
         Intent intent = new Intent(context, ProfileActivity.class);
         intent.putExtra(EXTRA_CONTACT, contact);
         intent.putExtra(EXTRA_TYPE, type);
-        if (!(context instanceof android.app.Activity)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);

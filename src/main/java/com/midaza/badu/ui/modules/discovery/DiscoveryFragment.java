@@ -1,5 +1,7 @@
 package com.midaza.badu.ui.modules.discovery;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -127,9 +129,9 @@ public class DiscoveryFragment extends BaseFragment implements DynamicAdapter.Li
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_RELEASE && resultCode == android.app.Activity.RESULT_OK) {
+        if (requestCode == REQUEST_RELEASE && resultCode == Activity.RESULT_OK) {
             refresh();
         }
     }

@@ -178,8 +178,8 @@ public class StartGroupChatActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results with request code 519 carry the "select_list" map read below.
-        if (requestCode == 519) {
+        // Only results of ChatCreateSearchActivity carry the "select_list" map read below.
+        if (requestCode == ChatCreateSearchActivity.REQUEST_CODE) {
             // No intent means nothing came back, so the current selection is kept.
             if (data == null) {
                 return;
@@ -200,7 +200,7 @@ public class StartGroupChatActivity extends BaseActivity {
                 String opengroupId = data.getTXGroupCode();
                 String groupName = data.getGroupName();
                 ChatInfo chatInfo = new ChatInfo();
-                chatInfo.setType(2);
+                chatInfo.setType(ChatInfo.TYPE_GROUP);
                 chatInfo.setId(opengroupId);
                 chatInfo.setChatName(groupName);
                 Intent in = new Intent(StartGroupChatActivity.this, ChatActivity.class);
