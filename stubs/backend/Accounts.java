@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -33,7 +34,7 @@ final class Accounts {
         final Set<String> devices = new HashSet<>();
         final List<JsonObject> logins = new ArrayList<>();
         final List<JsonObject> cards = new ArrayList<>();
-        final Set<Account> friends = new java.util.LinkedHashSet<>();
+        final Set<Account> friends = new LinkedHashSet<>();
 
         /** The account as a search result or friend row (LocalUserInfo). */
         JsonObject asUser() {

@@ -2,6 +2,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -38,7 +39,7 @@ final class ConfigEndpoints {
         return page.append("</body></html>").toString();
     }
 
-    static JsonObject member(String key, com.google.gson.JsonElement value) {
+    static JsonObject member(String key, JsonElement value) {
         JsonObject object = new JsonObject();
         object.add(key, value);
         return object;

@@ -3,6 +3,7 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -191,7 +192,7 @@ final class PacketEndpoints {
         packet.receiverTx = receiver == null ? null : receiver.txCode();
         packets.add(packet);
         server.onPacketSent(packet);
-        return Reply.ok("红包已发出", ConfigEndpoints.member("hongbaoid", new com.google.gson.JsonPrimitive(packet.id)));
+        return Reply.ok("红包已发出", ConfigEndpoints.member("hongbaoid", new JsonPrimitive(packet.id)));
     }
 
     private Reply receive(Request r) {
@@ -213,7 +214,7 @@ final class PacketEndpoints {
         if (group != null && group.noPackets.contains(account)) {
             return Reply.fail(AccountEndpoints.CODE_FAIL, "你已被禁止领取红包");
         }
-        return Reply.ok("领取成功", ConfigEndpoints.member("money", new com.google.gson.JsonPrimitive(take(packet, account))));
+        return Reply.ok("领取成功", ConfigEndpoints.member("money", new JsonPrimitive(take(packet, account))));
     }
 
     private static float take(Packet packet, Accounts.Account account) {

@@ -3,6 +3,7 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -48,7 +49,7 @@ final class ProfileEndpoints {
             }
             account.avatar = server.store(r.files.get(0));
             Accounts.publish(account);
-            return Reply.ok("头像已更新", ConfigEndpoints.member("touxiang", new com.google.gson.JsonPrimitive(account.avatar)));
+            return Reply.ok("头像已更新", ConfigEndpoints.member("touxiang", new JsonPrimitive(account.avatar)));
         });
         server.on("/appuser/shimingrenzheng", r -> {
             Accounts.Account account = accounts.byToken(r);

@@ -4,11 +4,14 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import backend.BackendServer.Reply;
 import backend.BackendServer.Request;
@@ -38,7 +41,7 @@ final class SocialEndpoints {
         /** Who brought each member in: the owner for those the group was made with, else themselves. */
         final Map<Accounts.Account, Accounts.Account> inviters = new LinkedHashMap<>();
         /** Members an owner or admin has barred from opening red packets. */
-        final java.util.Set<Accounts.Account> noPackets = new java.util.HashSet<>();
+        final Set<Accounts.Account> noPackets = new HashSet<>();
         boolean grabWhitelist;
         final List<String> reports = new ArrayList<>();
 
@@ -190,7 +193,7 @@ final class SocialEndpoints {
             return Reply.ok("已设置", new JsonObject());
         });
         server.on("/appqun/uploadQunPic", r -> r.files.isEmpty() ? Reply.fail(AccountEndpoints.CODE_FAIL, "请选择图片")
-                : Reply.ok("", ConfigEndpoints.member("qunpic", new com.google.gson.JsonPrimitive(server.store(r.files.get(0))))));
+                : Reply.ok("", ConfigEndpoints.member("qunpic", new JsonPrimitive(server.store(r.files.get(0))))));
         server.on("/appqun/xiugaiQunTouxiang", r -> {
             Group group = social.group(r.param("qunid"));
             if (!social.managedBy(group, accounts.byToken(r))) {
@@ -221,7 +224,7 @@ final class SocialEndpoints {
             if (account == null) {
                 return Reply.fail(AccountEndpoints.CODE_FAIL, "该手机号未注册");
             }
-            return Reply.ok("", ConfigEndpoints.member("tengxuncode", new com.google.gson.JsonPrimitive(account.txCode())));
+            return Reply.ok("", ConfigEndpoints.member("tengxuncode", new JsonPrimitive(account.txCode())));
         });
         return social;
     }

@@ -1,27 +1,36 @@
 package com.midaza.badu;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import org.junit.After;
 import com.tencent.RxRetrofitHttp.callback.SingleCallBack;
+import com.tencent.qcloud.tim.uikit.bean.UserInfo;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.component.account.LoginManagerKit;
 import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
 import com.tencent.qcloud.tim.uikit.component.network.api.UserAPI;
 import com.tencent.qcloud.tim.uikit.component.network.request.UserParams;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
 import app.core.main.util.DeviceUtil;
@@ -72,20 +81,20 @@ public abstract class AppTestBase {
     }
 
     /** Builds the activity that the given one started last, checking that it is of that type. */
-    protected static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
-        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
-        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
-        return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** A one-pixel PNG in a new temporary file: a picture as a picker hands it back. */
     protected static String writeImage() {
         try {
-            java.io.File image = java.io.File.createTempFile("picture", ".png");
-            java.nio.file.Files.write(image.toPath(), java.util.Base64.getDecoder().decode(
+            File image = File.createTempFile("picture", ".png");
+            Files.write(image.toPath(), Base64.getDecoder().decode(
                     "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
             return image.getAbsolutePath();
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -93,9 +102,9 @@ public abstract class AppTestBase {
     /** The balance as the server has it now, through AccountManager. */
     protected static float balance() {
         float[] money = {-1};
-        AccountManager.instance().loadUserInfo(new SingleCallBack<com.tencent.qcloud.tim.uikit.bean.UserInfo>() {
+        AccountManager.instance().loadUserInfo(new SingleCallBack<UserInfo>() {
             @Override
-            public void onSuccess(com.tencent.qcloud.tim.uikit.bean.UserInfo info) {
+            public void onSuccess(UserInfo info) {
                 money[0] = info.money;
             }
         });

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 /**
@@ -56,7 +57,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void unreachableServerStillLeadsToLogin() throws Exception {
         SharedPreferenceUtils.commit("app_open_first_key", false);
-        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+        try (ServerSocket closed = new ServerSocket(0)) {
             EasyHttp.getInstance().setBaseUrl("http://127.0.0.1:" + closed.getLocalPort());
         }
         try {

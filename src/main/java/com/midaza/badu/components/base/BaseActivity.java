@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import butterknife.ButterKnife;
 
 import com.tencent.qcloud.tim.uikit.base.TXBaseActivity;
+import com.tencent.qcloud.tim.uikit.component.eventbus.EventConstants;
 import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEventHelper;
 import com.midaza.badu.ui.modules.account.LoginActivity;
 
@@ -129,12 +130,12 @@ public abstract class BaseActivity extends TXBaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 
-        // Event 1030 carries true only when every permission in this result is held, and false
-        // otherwise.
+        // CODE_PERMISSION_GRANTED carries true only when every permission in this result is held,
+        // and false otherwise.
         if (EasyPermissions.hasPermissions(this, permissions)) {
-            MessageEventHelper.sendEvent(1030, true);
+            MessageEventHelper.sendEvent(EventConstants.CODE_PERMISSION_GRANTED, true);
         } else {
-            MessageEventHelper.sendEvent(1030, false);
+            MessageEventHelper.sendEvent(EventConstants.CODE_PERMISSION_GRANTED, false);
         }
     }
 

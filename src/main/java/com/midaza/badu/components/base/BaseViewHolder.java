@@ -54,7 +54,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     /**
      * Does nothing if the view is neither a CheckBox nor a RadioButton.
      */
-    public void setChecked2(int id, boolean checked) {
+    public void setChecked(int id, boolean checked) {
         if (findView(id) instanceof CheckBox) {
             ((CheckBox) findView(id)).setChecked(checked);
         } else if (findView(id) instanceof RadioButton) {
@@ -62,15 +62,15 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public void setImageResource2(int id, int resId) {
+    public void setImageResource(int id, int resId) {
         getImageView(id).setImageResource(resId);
     }
 
-    public void setImageBitmap2(int id, Bitmap bitmap) {
+    public void setImageBitmap(int id, Bitmap bitmap) {
         getImageView(id).setImageBitmap(bitmap);
     }
 
-    public void setText2(int id, CharSequence text) {
+    public void setText(int id, CharSequence text) {
         getTextView(id).setText(text);
     }
 

@@ -18,6 +18,7 @@ import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.RxRetrofitHttp.model.HttpParams;
 import com.tencent.qcloud.tim.uikit.base.TXApplication;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
+import com.tencent.qcloud.tim.uikit.component.eventbus.EventConstants;
 import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
 import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
 import com.tencent.qcloud.tim.uikit.component.network.api.UploadFileAPI;
@@ -131,8 +132,8 @@ public class CompleteProfileActivity extends BaseActivity {
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.act_complete_profile_avatar_root:
-                // The picker opens directly only if permissions are already granted. Event 1030
-                // also opens it.
+                // The picker opens directly only if permissions are already granted.
+                // CODE_PERMISSION_GRANTED also opens it.
                 if (checkOrRequestPermissions(PermissionType.PERMISSION_STORAGE_AND_CAMERA)) {
                     openImagePicker();
                 }
@@ -164,12 +165,13 @@ public class CompleteProfileActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
-        // Event 1030 reaches every open screen; only a started one, the one that asked, reacts.
+        // CODE_PERMISSION_GRANTED reaches every open screen; only a started one, the one that
+        // asked, reacts.
         if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             return;
         }
         switch (event.getWhat()){
-            case 1030:
+            case EventConstants.CODE_PERMISSION_GRANTED:
                 openImagePicker();
                 break;
         }
@@ -201,14 +203,14 @@ public class CompleteProfileActivity extends BaseActivity {
 
             @Override
             public void onSuccess(BaseResult t) {
-                // Registration continues only on success with data, which is cast to String and
-                // used as the avatar URL; a refused upload hides the loading and shows the reason.
+                // Registration continues only on success with data, which is the avatar URL; a
+                // refused upload hides the loading and shows the reason.
                 if (!t.isSuccess() || t.data == null) {
                     hideLoading();
                     ToastUtil.toastLongMessage(t.msg);
                     return;
                 }
-                onAvatarUploaded(CompleteProfileActivity.this, (String) t.data);
+                onAvatarUploaded(CompleteProfileActivity.this, t.data);
             }
         });
     }

@@ -13,6 +13,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.tencent.RxRetrofitHttp.callback.SingleCallBack;
 import com.tencent.qcloud.tim.uikit.component.account.LoginManagerKit;
+import com.tencent.qcloud.tim.uikit.component.eventbus.EventConstants;
 import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
 import com.tencent.qcloud.tim.uikit.component.network.ResultWrapper;
 import com.tencent.qcloud.tim.uikit.component.network.api.ConfigAPI;
@@ -87,8 +88,8 @@ public class LoginActivity extends BaseActivity {
 
 
     private void startLocationUpdate() {
-        // Without granted permission nothing starts here. Login then waits for event 1030, which
-        // starts location.
+        // Without granted permission nothing starts here. Login then waits for
+        // CODE_PERMISSION_GRANTED, which starts location.
         if (checkOrRequestPermissions(PermissionType.PERMISSION_LOCATION)) {
             LocationHelper.getInstance().startLocation(locationListener);
         }
@@ -155,12 +156,13 @@ public class LoginActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
-        // Event 1030 reaches every open screen; only a started one, the one that asked, reacts.
+        // CODE_PERMISSION_GRANTED reaches every open screen; only a started one, the one that
+        // asked, reacts.
         if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             return;
         }
         switch (event.getWhat()){
-            case 1030:
+            case EventConstants.CODE_PERMISSION_GRANTED:
                 LocationHelper.getInstance().startLocation(locationListener);
                 break;
         }
@@ -208,7 +210,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public int statusBarType() {
-        return 0;
+        return STATUS_TYPE_TRANSLUCENT;
     }
 
 

@@ -20,6 +20,7 @@ import com.tencent.RxRetrofitHttp.callback.SingleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.account.LoginManagerKit;
+import com.tencent.qcloud.tim.uikit.component.eventbus.EventConstants;
 import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
 import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
 import com.tencent.qcloud.tim.uikit.component.network.ResultWrapper;
@@ -103,7 +104,7 @@ public class LoginVerifyActivity extends BaseActivity {
 
     @Override
     public int statusBarType() {
-        return 0;
+        return STATUS_TYPE_TRANSLUCENT;
     }
 
     @Override
@@ -150,13 +151,14 @@ public class LoginVerifyActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final MessageEvent event) {
-        // Event 1030 reaches every open screen; only a started one, the one that asked, reacts.
+        // CODE_PERMISSION_GRANTED reaches every open screen; only a started one, the one that
+        // asked, reacts.
         if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             return;
         }
-        // An event with what 1030 starts the same location request as requestLocation, so it also
+        // CODE_PERMISSION_GRANTED starts the same location request as requestLocation, so it also
         // ends in submitLogin.
-        if (event.getWhat() == 1030) {
+        if (event.getWhat() == EventConstants.CODE_PERMISSION_GRANTED) {
             LocationHelper.getInstance().startLocation(locationListener);    // 请求定位
         }
     }
@@ -206,7 +208,7 @@ public class LoginVerifyActivity extends BaseActivity {
     private void submitLogin() {
         // Reads the fields when the location callback fires, not when the button was pressed, so
         // edits made in between are sent.
-        verifyLogin2(edit_phone.getText(), edit_vcode.getText());
+        verifyLogin(edit_phone.getText(), edit_vcode.getText());
     }
 
     /**
@@ -215,7 +217,7 @@ public class LoginVerifyActivity extends BaseActivity {
      * @param phone 手机号
      * @param vcode 验证码
      */
-    private void verifyLogin2(String phone, String vcode) {
+    private void verifyLogin(String phone, String vcode) {
         KeyboardUtil.hideKeyboard(this);
         // Nothing in this method hides the loading dialog. The outcome is left to LoginManagerKit.
         showLoading(getString(R.string.login_waiting));

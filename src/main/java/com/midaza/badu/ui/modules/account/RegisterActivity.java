@@ -72,7 +72,7 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     public int statusBarType() {
-        return 0;
+        return STATUS_TYPE_TRANSLUCENT;
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.tencent.qcloud.tim.uikit.bean.ServiceBean;
 import com.tencent.qcloud.tim.uikit.bean.UserInfo;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
+import com.tencent.qcloud.tim.uikit.component.eventbus.EventConstants;
 import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
 import com.tencent.qcloud.tim.uikit.component.network.ResultWrapper;
 import com.tencent.qcloud.tim.uikit.component.network.api.ConfigAPI;
@@ -76,7 +77,7 @@ public class MineFragment extends BaseFragment {
      * Both outcomes call hideLoading. A failure shows the exception message as a toast, and a
      * success renders the returned user.
      */
-    private void loadUserInfo2() {
+    private void loadUserInfo() {
         AccountManager.instance().loadUserInfo(new SimpleCallBack<UserInfo>() {
             @Override
             public void onError(ApiException e) {
@@ -98,7 +99,7 @@ public class MineFragment extends BaseFragment {
      */
     private void startServiceChat(ServiceBean merchantInfo) {
         ChatInfo info = new ChatInfo();
-        info.setType(1);
+        info.setType(ChatInfo.TYPE_C2C);
         info.setId(merchantInfo.txCode);
         info.setChatName(merchantInfo.nickName);
         info.setConversationId(merchantInfo.txCode);
@@ -178,12 +179,12 @@ public class MineFragment extends BaseFragment {
 
     /**
      * Because the subscription is sticky, an event posted before registration is delivered when
-     * register is called. Events with what 2 reload the user info on the main thread.
+     * register is called. CODE_UPDATE_USERINFO events reload the user info on the main thread.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent<?> event) {
-        if (event.getWhat() == 2) {
-            loadUserInfo2();
+        if (event.getWhat() == EventConstants.CODE_UPDATE_USERINFO) {
+            loadUserInfo();
         }
 
     }
@@ -239,7 +240,7 @@ public class MineFragment extends BaseFragment {
     public void lazyLoad() {
         root_feedback.setVisibility(merchantMode ? View.GONE : View.VISIBLE);
         root_empty.setVisibility(merchantMode ? View.VISIBLE : View.GONE);
-        loadUserInfo2();
+        loadUserInfo();
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.account.LoginManagerKit;
 import com.tencent.qcloud.tim.uikit.component.dialog.LogoutPwdDialog;
 import com.tencent.qcloud.tim.uikit.component.dialog.TUIKitDialog;
+import com.tencent.qcloud.tim.uikit.component.eventbus.EventConstants;
 import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
 import com.tencent.qcloud.tim.uikit.component.network.ResultWrapper;
 import com.tencent.qcloud.tim.uikit.component.network.api.ConfigAPI;
@@ -310,7 +311,7 @@ public class MySettingActivity extends BaseActivity {
     private void onClearRecordsDone() {
         hideLoading();
         ToastUtil.toastLongMessage(R.string.msg_clear_records_success);
-        MessageEvent event = MessageEvent.obtain(258);
+        MessageEvent event = MessageEvent.obtain(EventConstants.CODE_CLEAR_RECORDS);
         EventBus.getDefault().post(event);
     }
 

@@ -21,6 +21,7 @@ import com.tencent.qcloud.tim.uikit.bean.UserInfo;
 import com.tencent.qcloud.tim.uikit.component.LineControllerView;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
+import com.tencent.qcloud.tim.uikit.component.eventbus.EventConstants;
 import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
 import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
 import com.tencent.qcloud.tim.uikit.component.network.api.UploadFileAPI;
@@ -108,7 +109,7 @@ public class PersonalDataActivity extends BaseActivity {
 
     @Override
     public int statusBarType() {
-        return 0;
+        return STATUS_TYPE_TRANSLUCENT;
     }
 
     @Override
@@ -132,19 +133,19 @@ public class PersonalDataActivity extends BaseActivity {
                 // PersonalNickSignActivity was started with. The new value is passed on to this
                 // activity's own caller under the same keys.
                 String type = data.getStringExtra("type");
-                Intent intent1 = new Intent();
+                Intent intent = new Intent();
                 if ("1".equals(type)) {
                     String nick = data.getStringExtra("nick");
                     root_nick.setContent(nick);
-                    intent1.putExtra("type", type);
-                    intent1.putExtra("nick", nick);
-                    setResult(RESULT_OK, intent1);
+                    intent.putExtra("type", type);
+                    intent.putExtra("nick", nick);
+                    setResult(RESULT_OK, intent);
                 } else if ("2".equals(type)) {
                     String nick = data.getStringExtra("nick");
                     txt_sign.setText(nick);
-                    intent1.putExtra("type", type);
-                    intent1.putExtra("nick", nick);
-                    setResult(RESULT_OK, intent1);
+                    intent.putExtra("type", type);
+                    intent.putExtra("nick", nick);
+                    setResult(RESULT_OK, intent);
                 }
             }
             // Set for any RESULT_OK on 515, even when data is null, so leaving the screen still
@@ -173,7 +174,7 @@ public class PersonalDataActivity extends BaseActivity {
         // The event is sent only if a nickname, signature or avatar change succeeded during this
         // visit.
         if (dataChanged) {
-            MessageEvent messageEvent = MessageEvent.obtain(2);
+            MessageEvent messageEvent = MessageEvent.obtain(EventConstants.CODE_UPDATE_USERINFO);
             // 发送资料变更事件
             EventBus.getDefault().post(messageEvent);
         }
@@ -271,11 +272,11 @@ public class PersonalDataActivity extends BaseActivity {
                 // On success the indicator stays up, and requestUserInfo's callback hides it. Only
                 // the failure branch hides it here.
                 if (baseResult.isSuccess() && baseResult.data != null) {
-                    Intent intent1 = new Intent();
+                    Intent intent = new Intent();
                     // "3" marks an avatar change, and "url" carries baseResult.data.
-                    intent1.putExtra("type", "3");
-                    intent1.putExtra("url", baseResult.data);
-                    setResult(RESULT_OK, intent1);
+                    intent.putExtra("type", "3");
+                    intent.putExtra("url", baseResult.data);
+                    setResult(RESULT_OK, intent);
                     if (!dataChanged) {
                         dataChanged = true;
                     }

@@ -180,7 +180,7 @@ public class QrCodeActivity extends BaseActivity {
 
     @Override
     public int statusBarType() {
-        return 0;
+        return STATUS_TYPE_TRANSLUCENT;
     }
 
     @Override

@@ -6,32 +6,53 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.midaza.badu.AppTestBase;
 import com.midaza.badu.R;
+import com.midaza.badu.ui.modules.contact.ProfileActivity;
+import com.midaza.badu.ui.modules.menu.FriendSendApplyActivity;
+import com.midaza.badu.ui.modules.menu.SearchActivity;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessageManager;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
+import com.tencent.qcloud.tim.uikit.component.eventbus.EventConstants;
+import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEventHelper;
 import com.tencent.qcloud.tim.uikit.component.network.api.FriendAPI;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
+import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
+import com.tencent.qcloud.tim.uikit.modules.group.info.StartGroupMemberSelectActivity;
+import com.tencent.qcloud.tim.uikit.modules.message.CustomMessageHelper;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -126,22 +147,22 @@ public class ChatTest extends AppTestBase {
         assertEquals("你好", last(other).getExtra());
         V2TIMMessageManager im = V2TIMManager.getMessageManager();
         im.deliver(im.createTextMessage("在吗"), "u10007", "u10008", null);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("在吗", last(other).getExtra());
 
         row(other).findViewById(R.id.msg_left_avatar).performClick();
-        assertEquals(com.midaza.badu.ui.modules.contact.ProfileActivity.class.getName(),
+        assertEquals(ProfileActivity.class.getName(),
                 shadowOf(other).getNextStartedActivity().getComponent().getClassName());
         int count = messages(other).size();
         row(other).findViewById(R.id.msg_content_frame).performLongClick();
-        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.string.delete_action));
         assertEquals(count - 1, messages(other).size());
         assertEquals("你好", last(other).getExtra());
         assertEquals(count - 1, messages(open("u10007", ChatInfo.TYPE_C2C)).size());
 
         layout(other).getTitleBar().findViewById(R.id.page_title_right_group).performClick();
-        assertEquals(com.midaza.badu.ui.modules.contact.ProfileActivity.class.getName(),
+        assertEquals(ProfileActivity.class.getName(),
                 shadowOf(other).getNextStartedActivity().getComponent().getClassName());
         layout(other).getTitleBar().findViewById(R.id.page_title_left_group).performClick();
         assertTrue(other.isFinishing());
@@ -214,9 +235,9 @@ public class ChatTest extends AppTestBase {
         chat.findViewById(R.id.chat_action_carte).performClick();
         SendCarteActivity carte = next(chat, SendCarteActivity.class);
         carte.findViewById(R.id.act_send_carte_search).performClick();
-        com.midaza.badu.ui.modules.menu.SearchActivity search = next(carte, com.midaza.badu.ui.modules.menu.SearchActivity.class);
+        SearchActivity search = next(carte, SearchActivity.class);
         search.edit_search.setText("大军");
-        search.edit_search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        search.edit_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> search.mRecyclerView.getAdapter().getItemCount() == 1);
         search.mRecyclerView.measure(0, 0);
         search.mRecyclerView.layout(0, 0, 1000, 1000);
@@ -225,7 +246,7 @@ public class ChatTest extends AppTestBase {
         assertEquals("大军", ((TextView) row(chat).findViewById(R.id.carte_name)).getText().toString());
         row(chat).findViewById(R.id.msg_carte_item_layout).performClick();
         Intent profile = shadowOf(chat).getNextStartedActivity();
-        assertEquals("u10009", ((com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean) profile.getSerializableExtra("extra_contact")).getId());
+        assertEquals("u10009", ((ContactItemBean) profile.getSerializableExtra("extra_contact")).getId());
     }
 
     @Test
@@ -235,7 +256,7 @@ public class ChatTest extends AppTestBase {
         im.deliver(im.createTextMessage("大家好"), "u10008", null, GROUP);
         ChatActivity chat = open(GROUP, ChatInfo.TYPE_GROUP);
         row(chat).findViewById(R.id.msg_left_avatar).performLongClick();
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         SendExclusiveRedPackActivity pay = next(chat, SendExclusiveRedPackActivity.class);
         fill(pay, R.id.act_send_pack_amount, "3", R.id.act_send_pack_pay_pwd, "123456", R.id.act_send_pack_submit);
         waitFor(pay::isFinishing);
@@ -274,12 +295,12 @@ public class ChatTest extends AppTestBase {
         ChatActivity chat = open(GROUP, ChatInfo.TYPE_GROUP);
         EditText input = layout(chat).getInputLayout().getInputText();
         input.getText().append("@");
-        com.tencent.qcloud.tim.uikit.modules.group.info.StartGroupMemberSelectActivity select =
-                next(chat, com.tencent.qcloud.tim.uikit.modules.group.info.StartGroupMemberSelectActivity.class);
+        StartGroupMemberSelectActivity select =
+                next(chat, StartGroupMemberSelectActivity.class);
         ListView members = select.findViewById(R.id.group_member_select_list);
         waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 2);
         members.performItemClick(null, 0, 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("@大丽 ", input.getText().toString());
         chat.findViewById(R.id.chat_send_btn).performClick();
 
@@ -289,8 +310,8 @@ public class ChatTest extends AppTestBase {
         assertEquals(mentioned.getString(R.string.ui_at_me), layout(mentioned).getAtInfoLayout().getText().toString());
 
         // Clearing the group's records (event 257) empties the open chat.
-        com.tencent.qcloud.tim.uikit.component.eventbus.MessageEventHelper.sendEvent(257, GROUP);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MessageEventHelper.sendEvent(EventConstants.CODE_CLEAR_RECORD, GROUP);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(messages(mentioned).isEmpty());
     }
 
@@ -299,13 +320,13 @@ public class ChatTest extends AppTestBase {
      * too; the graphics mode gives this test a sandbox of its own, where no other chat was opened.
      */
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void screenshotInAGroupChatIsReportedOnce() {
         logIn("13800000007");
         Robolectric.buildActivity(ChatActivity.class, intent(GROUP, ChatInfo.TYPE_GROUP)).setup().pause().stop().destroy();
         open(GROUP, ChatInfo.TYPE_GROUP);
-        app.getContentResolver().notifyChange(android.net.Uri.withAppendedPath(
-                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Screenshot_1.png"), null);
+        app.getContentResolver().notifyChange(Uri.withAppendedPath(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Screenshot_1.png"), null);
         waitFor(() -> !backend.screenshotAlerts.isEmpty());
         waitFor(() -> true);
         assertEquals(1, backend.screenshotAlerts.size());
@@ -317,10 +338,10 @@ public class ChatTest extends AppTestBase {
         logInWithFriends("13800000007", "u10008");
         ChatActivity chat = open("u10008", ChatInfo.TYPE_C2C);
         chat.findViewById(R.id.chat_action_shock).performClick();
-        waitFor(() -> "chuoyichuo".equals(com.tencent.qcloud.tim.uikit.modules.message.CustomMessageHelper.typeOf(last(chat))));
+        waitFor(() -> "chuoyichuo".equals(CustomMessageHelper.typeOf(last(chat))));
 
         logIn("13800000008");
-        android.os.Vibrator vibrator = app.getSystemService(android.os.Vibrator.class);
+        Vibrator vibrator = app.getSystemService(Vibrator.class);
         V2TIMMessageManager im = V2TIMManager.getMessageManager();
         im.deliver(im.createCustomMessage("{\"type\":\"chuoyichuo\"}"), "u10007", "u10008", null);
         assertTrue(shadowOf(vibrator).isVibrating());
@@ -332,14 +353,14 @@ public class ChatTest extends AppTestBase {
     @Test
     public void backgroundMessageIsNotifiedAndOpensItsChat() {
         logIn("13800000008");
-        android.app.ActivityManager.RunningAppProcessInfo process = new android.app.ActivityManager.RunningAppProcessInfo();
-        process.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         process.pkgList = new String[]{app.getPackageName()};
-        shadowOf(app.getSystemService(android.app.ActivityManager.class)).setProcesses(java.util.Collections.singletonList(process));
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(process));
         V2TIMMessageManager im = V2TIMManager.getMessageManager();
         im.deliver(im.createTextMessage("晚上见"), "u10007", "u10008", null);
-        android.app.NotificationManager manager = app.getSystemService(android.app.NotificationManager.class);
-        android.app.Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("大伟", shadowOf(notification).getContentTitle().toString());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(ChatActivity.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
@@ -358,7 +379,7 @@ public class ChatTest extends AppTestBase {
         logIn("13800000008");
         V2TIMMessageManager im = V2TIMManager.getMessageManager();
         im.deliver(im.createTextMessage("该账户已被封禁"), "guanfang", "u10008", null);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("您的账号被封禁", ShadowToast.getTextOfLatestToast());
         assertTrue(AccountManager.instance().getUserToken().isEmpty());
     }
@@ -372,18 +393,18 @@ public class ChatTest extends AppTestBase {
         row(chat).findViewById(R.id.msg_left_avatar).performClick();
         Intent intent = shadowOf(chat).getNextStartedActivity();
         assertEquals(5, intent.getIntExtra("extra_type", 0));
-        Activity profile = Robolectric.buildActivity(com.midaza.badu.ui.modules.contact.ProfileActivity.class, intent).setup().get();
+        Activity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
         View apply = profile.findViewById(R.id.member_profile_send_apply);
         waitFor(() -> apply.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, profile.findViewById(R.id.member_profile_id).getVisibility());
         TextView inviter = profile.findViewById(R.id.member_profile_inviter_info).findViewById(R.id.line_controller_content);
         waitFor(() -> inviter.getText().toString().equals(profile.getString(R.string.group_invited_by, "大伟")));
         apply.performClick();
-        assertEquals(com.midaza.badu.ui.modules.menu.FriendSendApplyActivity.class.getName(),
+        assertEquals(FriendSendApplyActivity.class.getName(),
                 shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
 
         // Left at once: the replies that come afterwards find the page gone.
-        Robolectric.buildActivity(com.midaza.badu.ui.modules.contact.ProfileActivity.class, intent).setup().pause().stop().destroy();
+        Robolectric.buildActivity(ProfileActivity.class, intent).setup().pause().stop().destroy();
         settle();
     }
 }

@@ -13,12 +13,16 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BarcodeFormat;
@@ -29,14 +33,17 @@ import com.midaza.badu.ui.modules.MainActivity;
 import com.midaza.badu.ui.modules.chat.ChatActivity;
 import com.midaza.badu.ui.modules.menu.ContactPersonActivity;
 import com.midaza.badu.ui.modules.menu.FriendSendApplyActivity;
+import com.midaza.badu.ui.modules.menu.LookupActivity;
 import com.midaza.badu.ui.modules.menu.MyCaptureActivity;
 import com.midaza.badu.ui.modules.menu.SearchActivity;
 import com.midaza.badu.ui.modules.menu.StartGroupChatActivity;
+import com.midaza.badu.ui.modules.menu.old.LookupOldActivity;
 import com.tencent.RxRetrofitHttp.callback.SingleCallBack;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.bean.ApplyData;
 import com.tencent.qcloud.tim.uikit.bean.LocalUserInfo;
 import com.tencent.qcloud.tim.uikit.component.network.BaseResult;
+import com.tencent.qcloud.tim.uikit.component.network.api.FriendAPI;
 import com.tencent.qcloud.tim.uikit.component.network.datasource.ApplyDataSource;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
@@ -45,7 +52,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -105,7 +114,7 @@ public class ContactsTest extends AppTestBase {
         apply.applyBtnButton.performClick();
         assertEquals("当前字数过多，最多只能输入300字", ShadowToast.getTextOfLatestToast());
         apply.etAdvise.setText("我是阿明");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         apply.applyBtnButton.performClick();
         waitFor(apply::isFinishing);
 
@@ -117,7 +126,7 @@ public class ContactsTest extends AppTestBase {
         assertEquals("我是阿明", ((TextView) row.findViewById(R.id.description)).getText().toString());
         row.findViewById(R.id.agree).performClick();
         waitFor(() -> ((ApplyData) list.getAdapter().getItem(0)).getState() == 2);
-        waitFor(() -> com.tencent.qcloud.tim.uikit.component.network.api.FriendAPI.isFriend("u10004"));
+        waitFor(() -> FriendAPI.isFriend("u10004"));
         list.getAdapter().getView(0, null, list).performClick();
         ProfileActivity accepted = next(requests, ProfileActivity.class);
         waitFor(() -> accepted.getString(R.string.send_message).equals(((TextView) accepted.findViewById(R.id.act_profile_action)).getText().toString()));
@@ -137,7 +146,7 @@ public class ContactsTest extends AppTestBase {
     /** The badge on "新的朋友" of the contacts tab the main screen shows. */
     private static TextView newFriendBadge(MainActivity main) {
         ContactsFragment contacts = null;
-        for (androidx.fragment.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ContactsFragment) {
                 contacts = (ContactsFragment) fragment;
             }
@@ -150,7 +159,7 @@ public class ContactsTest extends AppTestBase {
     @Test
     public void pendingRequestsShowOnTheContactsTabAfterRotationAndLoggingInAgain() {
         logIn("13800000006");
-        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         newFriendBadge(controller.get());
         V2TIMManager.getMessageManager().deliver(V2TIMManager.getMessageManager()
                 .createCustomMessage("{\"type\":\"haoyoushenqing\",\"count\":2}"), "admin", "u10006", null);
@@ -170,7 +179,7 @@ public class ContactsTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ContactsFragment contacts = (ContactsFragment) main.getSupportFragmentManager().getFragments().get(0);
         contacts.mContactLayout.getTitleBar().findViewById(R.id.page_title_right_group).performClick();
-        com.midaza.badu.ui.modules.menu.old.LookupOldActivity addContact = next(main, com.midaza.badu.ui.modules.menu.old.LookupOldActivity.class);
+        LookupOldActivity addContact = next(main, LookupOldActivity.class);
         addContact.findViewById(R.id.et_add_more).performClick();
         SearchActivity search = next(addContact, SearchActivity.class);
         search.edit_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -187,9 +196,9 @@ public class ContactsTest extends AppTestBase {
         waitFor(() -> "没有搜索到结果".equals(ShadowToast.getTextOfLatestToast()));
 
         main.findViewById(R.id.act_main_more).performClick();
-        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.string.add_friend_title));
-        com.midaza.badu.ui.modules.menu.LookupActivity addFriend = next(main, com.midaza.badu.ui.modules.menu.LookupActivity.class);
+        LookupActivity addFriend = next(main, LookupActivity.class);
         addFriend.edit_search.setText("阿");
         addFriend.edit_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         SearchActivity found = next(addFriend, SearchActivity.class);
@@ -278,7 +287,7 @@ public class ContactsTest extends AppTestBase {
         RecyclerView friends = (RecyclerView) start.mContactListView.getChildAt(0);
         waitFor(() -> friends.getChildCount() == 1);
         friends.getChildAt(0).performClick();
-        assertTrue(((android.widget.CheckBox) friends.getChildAt(0).findViewById(R.id.contact_item_check)).isChecked());
+        assertTrue(((CheckBox) friends.getChildAt(0).findViewById(R.id.contact_item_check)).isChecked());
         start.mTitleBar.getRightTitle().performClick();
         waitFor(start::isFinishing);
         ChatInfo chat = (ChatInfo) shadowOf(start).getNextStartedActivity().getSerializableExtra("chatInfo");

@@ -8,19 +8,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.midaza.badu.AppTestBase;
 import com.midaza.badu.R;
 import com.midaza.badu.ui.modules.MainActivity;
+import com.midaza.badu.ui.modules.account.LoginVerifyActivity;
 import com.midaza.badu.ui.modules.chat.ChatActivity;
 import com.midaza.badu.ui.modules.menu.WebActivity;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
@@ -30,10 +43,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * The Mine tab and the screens it opens: profile, real-name check, QR code, devices, help and
@@ -119,48 +138,48 @@ public class MineTest extends AppTestBase {
         TextView id = qr.findViewById(R.id.tv_qr_code_id);
         waitFor(() -> id.getText().length() > 0);
         assertEquals("账号：10001", id.getText().toString());
-        waitFor(() -> qr.shareQrCodeImg.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
-        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) qr.shareQrCodeImg.getDrawable()).getBitmap();
+        waitFor(() -> qr.shareQrCodeImg.getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) qr.shareQrCodeImg.getDrawable()).getBitmap();
         int[] pixels = new int[shown.getWidth() * shown.getHeight()];
         shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
-        assertEquals("{\"type\":1,\"txCode\":\"u10001\"}", new com.google.zxing.qrcode.QRCodeReader().decode(
-                new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
-                        new com.google.zxing.RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels)))).getText());
+        assertEquals("{\"type\":1,\"txCode\":\"u10001\"}", new QRCodeReader().decode(
+                new BinaryBitmap(new HybridBinarizer(
+                        new RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels)))).getText());
         qr.findViewById(R.id.save_to_album_btn).performClick();
         waitFor(() -> qr.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A Geocoder that names the place of any fix. */
-    @org.robolectric.annotation.Implements(android.location.Geocoder.class)
+    @Implements(Geocoder.class)
     public static class ShenzhenGeocoder {
-        @org.robolectric.annotation.Implementation
-        protected java.util.List<android.location.Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            android.location.Address place = new android.location.Address(java.util.Locale.CHINA);
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address place = new Address(Locale.CHINA);
             place.setAdminArea("广东省");
             place.setLocality("深圳市");
-            return java.util.Collections.singletonList(place);
+            return Collections.singletonList(place);
         }
     }
 
     @Test
-    @org.robolectric.annotation.Config(shadows = ShenzhenGeocoder.class)
+    @Config(shadows = ShenzhenGeocoder.class)
     public void devicesListTheAccountsLogInsWithTheirPlace() {
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
-        android.location.LocationManager locations = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
-        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(22.54);
         fix.setLongitude(114.06);
         fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 
         AccountManager.instance().clear();
-        com.midaza.badu.ui.modules.account.LoginVerifyActivity login = Robolectric.buildActivity(com.midaza.badu.ui.modules.account.LoginVerifyActivity.class).setup().get();
+        LoginVerifyActivity login = Robolectric.buildActivity(LoginVerifyActivity.class).setup().get();
         type(login.edit_phone, "13800000001");
         login.vcodeBtn.performClick();
         waitFor(() -> backend.lastSmsCode("13800000001") != null);
         type(login.edit_vcode, backend.lastSmsCode("13800000001"));
-        ((android.widget.CheckBox) login.mReadCheckBox.findViewById(R.id.read_check_box)).setChecked(true);
+        ((CheckBox) login.mReadCheckBox.findViewById(R.id.read_check_box)).setChecked(true);
         login.findViewById(R.id.act_login_verify_commit_btn).performClick();
         waitFor(() -> !AccountManager.instance().getUserToken().isEmpty());
 

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,6 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -127,9 +131,9 @@ public class SettingsTest extends AppTestBase {
             assertEquals(SystemMessageActivity.class.getName(), intent.getComponent().getClassName());
             SystemMessageActivity document = Robolectric.buildActivity(SystemMessageActivity.class, intent).setup().get();
             assertEquals(titles[i], ((TextView) document.findViewById(R.id.page_title)).getText().toString());
-            String url = shadowOf((android.webkit.WebView) document.findViewById(R.id.act_system_message_web)).getLastLoadedUrl();
-            try (java.io.InputStream page = new java.net.URL(url).openStream()) {
-                assertTrue(new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<h1>" + titles[i] + "</h1>"));
+            String url = shadowOf((WebView) document.findViewById(R.id.act_system_message_web)).getLastLoadedUrl();
+            try (InputStream page = new URL(url).openStream()) {
+                assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>" + titles[i] + "</h1>"));
             }
         }
     }

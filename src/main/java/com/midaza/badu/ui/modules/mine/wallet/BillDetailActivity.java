@@ -1,5 +1,6 @@
 package com.midaza.badu.ui.modules.mine.wallet;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
@@ -20,7 +21,7 @@ public class BillDetailActivity extends BaseActivity {
     public static void start(Context context, BillData bill) {
         Intent intent = new Intent(context, BillDetailActivity.class);
         intent.putExtra(EXTRA_BILL, bill);
-        if (!(context instanceof android.app.Activity)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -183,12 +185,12 @@ public class WalletTest extends AppTestBase {
                 bill(9, "转账", "阿明", 1, 12.5f, 1700000000000L),
                 bill(1, "充值", "", 2, 50f, 1700003600000L))));
         host.setContentView(list);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
 
         String[][] rows = {{"转账 - 阿明", DateTimeUtil.getYMDhm(1700000000000L), "-12.5"}, {"充值", DateTimeUtil.getYMDhm(1700003600000L), "+50.0"}};
         int[] colors = {Color.parseColor("#1F1F1F"), Color.parseColor("#1E88E5")};
         for (int i = 0; i < 2; i++) {
-            android.view.View row = list.getChildAt(i);
+            View row = list.getChildAt(i);
             assertEquals(rows[i][0], ((TextView) row.findViewById(R.id.alarm_name_people)).getText().toString());
             assertEquals(rows[i][1], ((TextView) row.findViewById(R.id.tv_disc)).getText().toString());
             TextView amount = row.findViewById(R.id.tv_place_editor);
