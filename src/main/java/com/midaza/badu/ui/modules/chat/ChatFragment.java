@@ -130,7 +130,7 @@ public class ChatFragment extends BaseFragment {
             final String userId = AccountManager.instance().getUserId();
             // The receiver id is turned into text so it can be compared with the user id string. A
             // null object id becomes the text "null" and never matches.
-            final String receiverId = new StringBuilder().append(messageBean.getReceiverId()).toString();
+            final String receiverId = String.valueOf(messageBean.getReceiverId());
             // Only the named receiver may open someone else's packet of this kind. Everyone else
             // gets a toast and nothing changes.
             if (!userId.equals(receiverId)) {
@@ -312,7 +312,7 @@ public class ChatFragment extends BaseFragment {
                             queryPacketState(messageBean, position, messageInfo);
                         } else {
                             final String userId = AccountManager.instance().getUserId();
-                            final String receiverId = new StringBuilder().append(messageBean.getReceiverId()).toString();
+                            final String receiverId = String.valueOf(messageBean.getReceiverId());
                             if (!userId.equals(receiverId)) {
                                 ToastUtil.toastShortMessage(getString(R.string.red_packet_receive_error_prompt_a));
                                 return;

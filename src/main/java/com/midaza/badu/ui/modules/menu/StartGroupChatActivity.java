@@ -196,7 +196,6 @@ public class StartGroupChatActivity extends BaseActivity {
             public void onSuccess(CreateGroupResult data) {
                 hideLoading();
                 // The chat is opened by the group code from the result, not by getId().
-                String groupId = data.getId();
                 String opengroupId = data.getTXGroupCode();
                 String groupName = data.getGroupName();
                 ChatInfo chatInfo = new ChatInfo();
