@@ -32,7 +32,7 @@ public class RegisterFragment extends BaseFragment {
     public EditText edit_verify;
 
     @BindView(R.id.frag_register_verify_code_get_btn)
-    public TextView everifyBtn;
+    public TextView verifyBtn;
 
     @BindView(R.id.frag_register_phone_edit)
     public EditText edit_phone;
@@ -130,7 +130,7 @@ public class RegisterFragment extends BaseFragment {
                 hideLoading(); // 取消对话框
                 ToastUtil.toastLongMessage(r.msg);
                 // 是否成功获取
-                if (r.isSuccess()) CountdownButtonHelper.startCountdown(everifyBtn);
+                if (r.isSuccess()) CountdownButtonHelper.startCountdown(verifyBtn);
             }
         });
     }

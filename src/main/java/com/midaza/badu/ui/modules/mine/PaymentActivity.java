@@ -22,7 +22,7 @@ import com.midaza.badu.ui.modules.mine.wallet.WalletRechargeActivity;
 public class PaymentActivity extends BaseActivity {
 
     @BindView(R.id.payment_titlebar)
-    public TitleBarLayout mTitlebar;
+    public TitleBarLayout mTitleBar;
     @BindView(R.id.payment_tv_wallet_balance)
     public TextView mTvWalletBalance;
     @BindView(R.id.payment_tv_card_count)
@@ -48,8 +48,8 @@ public class PaymentActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mTitlebar.setTitle(R.string.self_payment);
-        mTitlebar.setOnLeftClickListener(view -> onBackClick(view));
+        mTitleBar.setTitle(R.string.self_payment);
+        mTitleBar.setOnLeftClickListener(view -> onBackClick(view));
 
         // The balance is read from AccountManager when the view is set up. No request is made, and
         // it is not refreshed while the screen is open.

@@ -43,7 +43,7 @@ public class PaymentActivity_ViewBinding implements Unbinder {
   public PaymentActivity_ViewBinding(final PaymentActivity activity, View source) {
     this.activity = activity;
 
-    activity.mTitlebar = Utils.findRequiredViewAsType(source, R.id.payment_titlebar, "field 'mTitlebar'", TitleBarLayout.class);
+    activity.mTitleBar = Utils.findRequiredViewAsType(source, R.id.payment_titlebar, "field 'mTitleBar'", TitleBarLayout.class);
     activity.mTvWalletBalance = Utils.findRequiredViewAsType(source, R.id.payment_tv_wallet_balance, "field 'mTvWalletBalance'", TextView.class);
     activity.mTvCardCount = Utils.findRequiredViewAsType(source, R.id.payment_tv_card_count, "field 'mTvCardCount'", TextView.class);
     // The quoted text appears only in the error thrown when the id is missing from the layout.
@@ -101,7 +101,7 @@ public class PaymentActivity_ViewBinding implements Unbinder {
     if (activity == null) throw new IllegalStateException("Bindings already cleared.");
     this.activity = null;
 
-    activity.mTitlebar = null;
+    activity.mTitleBar = null;
     activity.mTvWalletBalance = null;
     activity.mTvCardCount = null;
 
