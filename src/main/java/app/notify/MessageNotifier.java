@@ -199,7 +199,8 @@ public class MessageNotifier {
                 new Intent(Intent.ACTION_VIEW)
                         .setData(Uri.parse(BASE_URI + CALL_HOST))
                         .putExtra("chatInfo", call)
-                        .setFlags(0x14200000),
+                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // 构建音频视频通话通知
@@ -260,7 +261,8 @@ public class MessageNotifier {
                 new Intent(Intent.ACTION_VIEW)
                         .setData(Uri.parse(BASE_URI + CHAT_HOST))
                         .putExtra("chatInfo", chatInfo)
-                        .setFlags(0x14200000),
+                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // 构建通知栏

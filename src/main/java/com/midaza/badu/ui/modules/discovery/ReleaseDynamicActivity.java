@@ -2,6 +2,7 @@ package com.midaza.badu.ui.modules.discovery;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -73,7 +74,7 @@ public class ReleaseDynamicActivity extends BaseActivity {
                 .theme(R.style.Matisse_Dracula)
                 .captureStrategy(new CaptureStrategy(true, TXApplication.APP_FileProvider, "test"))
                 .maxSelectable(MAX_PICTURES)
-                .restrictOrientation(1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.85f)
                 .imageEngine(new PickerImageEngine())
                 .forResult(REQUEST_PICK));

@@ -3,6 +3,7 @@ package com.midaza.badu.ui.modules.menu;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
@@ -29,6 +30,7 @@ import com.midaza.badu.bean.QRCodeContent;
 import com.midaza.badu.components.zxing.CaptureActivity;
 
 import com.google.zxing.Result;
+import app.chat.constants.ChatExtras;
 import app.image.PickerImageEngine;
 import lib.app.common.component.permission.PermissionHelper;
 import app.core.base.components.scan.util.QRCodeDecoder;
@@ -83,7 +85,6 @@ public class MyCaptureActivity extends CaptureActivity {
      * 打开图片 进行选择
      */
     private void openImagePicker() {
-        // 260 is the same value onActivityResult compares requestCode against.
         Matisse.from(this)
                 .choose(MimeType.ofImage(), false)
                 .countable(true)
@@ -91,14 +92,14 @@ public class MyCaptureActivity extends CaptureActivity {
                 .theme(R.style.Matisse_Dracula)
                 .captureStrategy(new CaptureStrategy(true, TXApplication.APP_FileProvider, "test"))
                 .maxSelectable(1)
-                .restrictOrientation(1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.85f)
                 .imageEngine(new PickerImageEngine())
                 .showSingleMediaType(true)
                 .originalEnable(true)
                 .maxOriginalSize(1)
                 .autoHideToolbarOnSingleTap(true)
-                .forResult(260);
+                .forResult(ChatExtras.REQUEST_CODE_SCAN);
     }
 
 
@@ -322,7 +323,7 @@ public class MyCaptureActivity extends CaptureActivity {
         if (data == null) {
             return;
         }
-        if (resultCode == RESULT_OK && requestCode == 260) {
+        if (resultCode == RESULT_OK && requestCode == ChatExtras.REQUEST_CODE_SCAN) {
             List<String> paths = Matisse.obtainPathResult(data);
             // Only the first selected path is decoded.
             if (paths != null && paths.size() > 0) {
