@@ -2,6 +2,7 @@ package com.midaza.badu.ui.modules.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -107,7 +108,7 @@ public class CompleteProfileActivity extends BaseActivity {
     // Opens the image picker for a single avatar; the result comes back with request code 516
     private void openImagePicker() {
         Matisse.from(this).choose(MimeType.ofImage(), false).countable(true).capture(true).theme(R.style.Matisse_Dracula)
-                .captureStrategy(new CaptureStrategy(true, TXApplication.APP_FileProvider, "test")).maxSelectable(1).restrictOrientation(1).thumbnailScale(0.85F)
+                .captureStrategy(new CaptureStrategy(true, TXApplication.APP_FileProvider, "test")).maxSelectable(1).restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT).thumbnailScale(0.85F)
                 .imageEngine(new PickerImageEngine()).showSingleMediaType(true).originalEnable(true).maxOriginalSize(1).autoHideToolbarOnSingleTap(true).forResult(516);
     }
 

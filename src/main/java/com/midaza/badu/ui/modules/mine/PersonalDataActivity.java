@@ -2,6 +2,7 @@ package com.midaza.badu.ui.modules.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -220,7 +221,7 @@ public class PersonalDataActivity extends BaseActivity {
             .theme(R.style.Matisse_Dracula)
             .captureStrategy(new CaptureStrategy(true, TXApplication.APP_FileProvider, "test"))
             .maxSelectable(1)
-            .restrictOrientation(1)
+            .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             .thumbnailScale(0.85f)
             .imageEngine(new PickerImageEngine())
             .showSingleMediaType(true)
