@@ -7,8 +7,7 @@ import com.tencent.qcloud.tim.uikit.component.dialog.LogoutPwdDialog;
 /**
  * Dismisses the dialog on any click, whichever view was passed in.
  */
-public final class LogoutPwdDismissListener
-implements View.OnClickListener {
+public final class LogoutPwdDismissListener implements View.OnClickListener {
     public final LogoutPwdDialog dialog;
 
     @Override
@@ -16,7 +15,7 @@ implements View.OnClickListener {
         dialog.dismiss();
     }
 
-    public LogoutPwdDismissListener(LogoutPwdDialog logoutPwdDialog) {
-        dialog = logoutPwdDialog;
+    public LogoutPwdDismissListener(LogoutPwdDialog dialog) {
+        this.dialog = dialog;
     }
 }

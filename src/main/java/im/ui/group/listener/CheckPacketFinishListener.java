@@ -7,8 +7,7 @@ import com.tencent.qcloud.tim.uikit.modules.group.manage.CheckNotReceivedPacketA
 /**
  * Finishes the activity on any click; the clicked view is not checked.
  */
-public final class CheckPacketFinishListener
-implements View.OnClickListener {
+public final class CheckPacketFinishListener implements View.OnClickListener {
     public final CheckNotReceivedPacketActivity activity;
 
     @Override
@@ -16,7 +15,7 @@ implements View.OnClickListener {
         activity.finish();
     }
 
-    public CheckPacketFinishListener(CheckNotReceivedPacketActivity checkNotReceivedPacketActivity) {
-        activity = checkNotReceivedPacketActivity;
+    public CheckPacketFinishListener(CheckNotReceivedPacketActivity activity) {
+        this.activity = activity;
     }
 }

@@ -7,8 +7,7 @@ import com.tencent.qcloud.tim.uikit.modules.group.manage.GroupManagementActivity
 /**
  * Closes the group management screen on any click, ignoring the view.
  */
-public final class GroupManagementFinishListener
-implements View.OnClickListener {
+public final class GroupManagementFinishListener implements View.OnClickListener {
     public final GroupManagementActivity activity;
 
     @Override
@@ -16,7 +15,7 @@ implements View.OnClickListener {
         activity.finish();
     }
 
-    public GroupManagementFinishListener(GroupManagementActivity groupManagementActivity) {
-        activity = groupManagementActivity;
+    public GroupManagementFinishListener(GroupManagementActivity activity) {
+        this.activity = activity;
     }
 }

@@ -5,8 +5,7 @@ import com.tencent.qcloud.tim.uikit.modules.group.manage.QueryGroupMemberListAct
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-public final class QueryMemberRefreshListener
-implements OnRefreshListener {
+public final class QueryMemberRefreshListener implements OnRefreshListener {
     public final QueryGroupMemberListActivity activity;
 
     @Override
@@ -14,7 +13,7 @@ implements OnRefreshListener {
         activity.loadGroupMemberListRequest(true, true);
     }
 
-    public QueryMemberRefreshListener(QueryGroupMemberListActivity queryGroupMemberListActivity) {
-        activity = queryGroupMemberListActivity;
+    public QueryMemberRefreshListener(QueryGroupMemberListActivity activity) {
+        this.activity = activity;
     }
 }

@@ -7,8 +7,7 @@ import com.tencent.qcloud.tim.uikit.modules.group.manage.QueryGroupMemberSearchA
 /**
  * Finishes the search activity on any click; the view argument is ignored.
  */
-public final class QueryMemberSearchFinishListener
-implements View.OnClickListener {
+public final class QueryMemberSearchFinishListener implements View.OnClickListener {
     public final QueryGroupMemberSearchActivity activity;
 
     @Override
@@ -16,7 +15,7 @@ implements View.OnClickListener {
         activity.finish();
     }
 
-    public QueryMemberSearchFinishListener(QueryGroupMemberSearchActivity queryGroupMemberSearchActivity) {
-        activity = queryGroupMemberSearchActivity;
+    public QueryMemberSearchFinishListener(QueryGroupMemberSearchActivity activity) {
+        this.activity = activity;
     }
 }

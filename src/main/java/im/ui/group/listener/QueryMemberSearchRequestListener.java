@@ -5,8 +5,7 @@ import com.tencent.qcloud.tim.uikit.modules.group.manage.QueryGroupMemberSearchA
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-public final class QueryMemberSearchRequestListener
-implements OnLoadMoreListener {
+public final class QueryMemberSearchRequestListener implements OnLoadMoreListener {
     public final QueryGroupMemberSearchActivity activity;
 
     @Override
@@ -14,7 +13,7 @@ implements OnLoadMoreListener {
         activity.doSearchRequest(false);
     }
 
-    public QueryMemberSearchRequestListener(QueryGroupMemberSearchActivity queryGroupMemberSearchActivity) {
-        activity = queryGroupMemberSearchActivity;
+    public QueryMemberSearchRequestListener(QueryGroupMemberSearchActivity activity) {
+        this.activity = activity;
     }
 }
